@@ -1,0 +1,27 @@
+package com.zalvanor.activity.home;
+
+import com.zalvanor.models.EPGChannel;
+import com.zalvanor.models.MovieModel;
+import com.zalvanor.models.SeriesModel;
+
+import kotlin.jvm.functions.Function5;
+
+/**
+ * Puts the captured row position in front of the five callback arguments, so onResultItemEvent
+ * receives six; create one per bound row.
+ */
+public final class SearchRecyclerAdapterFunction5 implements Function5 {
+    public final SearchRecyclerAdapter adapter;
+    public final int position;
+
+    @Override
+    public final Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5) {
+        this.adapter.onResultItemEvent(this.position, (Integer) p1, (Boolean) p2, (EPGChannel) p3, (MovieModel) p4, (SeriesModel) p5);
+        return null;
+    }
+
+    public SearchRecyclerAdapterFunction5(SearchRecyclerAdapter searchRecyclerAdapter, int position) {
+        this.adapter = searchRecyclerAdapter;
+        this.position = position;
+    }
+}

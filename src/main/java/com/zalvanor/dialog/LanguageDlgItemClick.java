@@ -1,0 +1,32 @@
+package com.zalvanor.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zalvanor.MyDialog;
+
+/**
+ * Handles a row tap in the language list. The tapped position becomes the chosen index.
+ */
+public final class LanguageDlgItemClick implements AdapterView.OnItemClickListener
+{
+    private final LanguageDlg dlg;
+    private final LanguageDlg.OnButtonClickListener listener;
+
+    public LanguageDlgItemClick(LanguageDlg dlg, LanguageDlg.OnButtonClickListener listener)
+    {
+        this.dlg = dlg;
+        this.listener = listener;
+    }
+
+    /**
+     * Dismisses first, then reports position i to onOkClick. The row id j is ignored.
+     */
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        MyDialog dialog = this.dlg;
+        LanguageDlg.OnButtonClickListener listener = this.listener;
+        dialog.dismiss();
+        listener.onOkClick(i);
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalvanor.dialog;
+
+import android.view.View;
+
+import com.zalvanor.MyDialog;
+
+/**
+ * Handles the skip button. It closes the dialog before notifying the listener.
+ */
+public final class UpdateDlgUpdateSkip implements View.OnClickListener
+{
+    private final UpdateDlg dlg;
+    private final UpdateDlg.DialogUpdateListener listener;
+
+    public UpdateDlgUpdateSkip(UpdateDlg dlg, UpdateDlg.DialogUpdateListener listener)
+    {
+        this.dlg = dlg;
+        this.listener = listener;
+    }
+
+    /**
+     * The listener receives an already dismissed dialog, so it should not expect it to be shown.
+     */
+    @Override
+    public final void onClick(View view) {
+        MyDialog dialog = this.dlg;
+        UpdateDlg.DialogUpdateListener listener = this.listener;
+        dialog.dismiss();
+        listener.OnUpdateSkipClick(dialog);
+    }
+}
