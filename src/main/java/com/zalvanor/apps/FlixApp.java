@@ -11,9 +11,11 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.util.DisplayMetrics;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.multidex.MultiDexApplication;
 
 import com.zalvanor.R;
+import com.zalvanor.activity.home.HomeActivityDialogDismissListener1;
 import com.zalvanor.models.CategoryModel;
 import com.zalvanor.utils.Utils;
 
@@ -125,6 +127,13 @@ public class FlixApp extends MultiDexApplication
     }
 
     public static FirstServer firstServer = FirstServer.first;
+
+    /**
+     * Keeps the dialog's window immersive, as when it is dismissed.
+     */
+    public static void hideSystemUI(AlertDialog alert) {
+        new HomeActivityDialogDismissListener1(alert).onDismiss(alert);
+    }
 
     /**
      * Deletes every entry in the app data directory, the parent of the cache directory, except

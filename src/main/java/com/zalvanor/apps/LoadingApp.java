@@ -192,10 +192,11 @@ public class LoadingApp extends AppCompatActivity {
             // The busy flag is cleared here, once the fetch has completed.
             setBusy(false);
         });
-        fetchM3uItemsTask.setOnGenericExceptionListener(e -> runOnUiThread(()->doNextTask(false)));
-        fetchM3uItemsTask.setOnNetworkUnavailableListener(() -> runOnUiThread(() -> {
-            doNextTask(false);
-        }));
+        fetchM3uItemsTask.setOnGenericExceptionListener(e -> {
+            setBusy(false);
+            runOnUiThread(()->doNextTask(false));
+        });
+        fetchM3uItemsTask.setOnNetworkUnavailableListener(new OnNetworkUnavailableShowError(this));
         fetchM3uItemsTask.execute();
     }
 
@@ -267,10 +268,13 @@ public class LoadingApp extends AppCompatActivity {
 
             fetchEpisodesTask = new FetchEpisodeTask();
             fetchEpisodesTask.setOnCompleteListener(m3UItems -> {
-                // deleteAll empties every model class in this Realm, not only episodes. Setting
-                // is_edit makes getSeriesFromEpisodes write the rebuilt series.
+                // The stored episodes and series are replaced. Setting is_edit makes
+                // getSeriesFromEpisodes write the rebuilt series.
                 if (is_edit || episodeModels.size() != m3UItems.size()) {
-                    realm.executeTransaction(Realm::deleteAll);
+                    realm.executeTransaction(realm -> {
+                        episodeModels.deleteAllFromRealm();
+                        realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
+                    });
                     realm.executeTransaction(realm -> realm.copyToRealmOrUpdate(m3UItems));
                     is_edit = true;
                 }
@@ -490,7 +494,7 @@ public class LoadingApp extends AppCompatActivity {
                     // again on the rewritten movies.
                     if (positionModels.size() > 0) {
                         for (PositionModel positionModel : positionModels) {
-                            realm.executeTransaction(realm -> realm.where(MovieModel.class).equalTo("stream_id", positionModel.getId()).findAll().setValue("resume", true));
+                            realm.executeTransaction(realm -> realm.where(MovieModel.class).equalTo("stream_id", positionModel.getId()).findAll().setValue("is_resume", true));
                         }
                     }
 
@@ -735,7 +739,7 @@ public class LoadingApp extends AppCompatActivity {
 
                                     if (positionModels.size() > 0) {
                                         for (PositionModel positionModel : positionModels) {
-                                            realm.executeTransaction(realm -> realm.where(MovieModel.class).equalTo("stream_id", positionModel.getId()).findAll().setValue("resume", true));
+                                            realm.executeTransaction(realm -> realm.where(MovieModel.class).equalTo("stream_id", positionModel.getId()).findAll().setValue("is_resume", true));
                                         }
                                     }
                                 }

@@ -561,6 +561,9 @@ public class WordModels implements Serializable {
     @SerializedName("would_you_like_to_reload_portal")
     private String would_you_like_to_reload_portal;
 
+    @SerializedName("invalid_url")
+    private String invalid_url;
+
     /**
      * Every fallback getter tests only for null or zero length. A value made only of spaces counts
      * as a translation and is returned unchanged. For example, {"back": ""} gives "Back", but
@@ -1029,6 +1032,11 @@ public class WordModels implements Serializable {
             return "User account is incorrect";
         else
             return user_incorrect;
+    }
+
+    public String getInvalid_url() {
+        if (invalid_url == null || invalid_url.isEmpty()) return "Invalid URL";
+        else return invalid_url;
     }
 
     public String getThis_is_test_description() {
