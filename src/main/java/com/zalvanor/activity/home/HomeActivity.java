@@ -1143,6 +1143,7 @@ public class HomeActivity extends LoadingApp implements View.OnClickListener {
             );
             builder.setPositiveButton(wordModels.getOk(), (dialog, which) -> {
                         releaseMediaPlayer();
+                        FlixApp.firstServer = FirstServer.find(current_position);
                         sharedPreferenceHelper.setSharedPreferenceCurrentPlaylist(current_position);
                         if (sharedPreferenceHelper.getSharedPreferenceAppInfo().getResult().get(current_position).contains("username")) {
                             sharedPreferenceHelper.setSharedPreferenceISM3U(false);

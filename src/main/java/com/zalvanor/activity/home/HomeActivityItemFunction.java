@@ -7,7 +7,7 @@ import com.zalvanor.models.SeriesModel;
 import kotlin.jvm.functions.Function5;
 
 /**
- * Forwards home list events to onHomeItemEvent; a null model passes the casts unchanged, so the
+ * Forwards home list events to onMenuItemPlay; a null model passes the casts unchanged, so the
  * handler must accept nulls.
  */
 public final class HomeActivityItemFunction implements Function5 {
@@ -15,7 +15,7 @@ public final class HomeActivityItemFunction implements Function5 {
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5) {
-        this.activity.onHomeItemEvent((Integer) p1, (Integer) p2, (EPGChannel) p3, (MovieModel) p4, (SeriesModel) p5);
+        this.activity.onMenuItemPlay((Integer) p1, (Integer) p2, (EPGChannel) p3, (MovieModel) p4, (SeriesModel) p5);
         return null;
     }
 

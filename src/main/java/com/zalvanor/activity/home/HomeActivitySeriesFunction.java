@@ -5,7 +5,7 @@ import com.zalvanor.models.SeriesModel;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Forwards the adapter's three-argument callback to onSeriesItemEvent and returns null as its
+ * Forwards the adapter's three-argument callback to onSeriesItemAction and returns null as its
  * result.
  */
 public final class HomeActivitySeriesFunction implements Function3 {
@@ -14,7 +14,7 @@ public final class HomeActivitySeriesFunction implements Function3 {
     @Override
     public final Object invoke(Object p1, Object p2, Object p3) {
         // Arguments must be a SeriesModel and two Integers, or the casts throw ClassCastException.
-        this.activity.onSeriesItemEvent((SeriesModel) p1, (Integer) p2, (Integer) p3);
+        this.activity.onSeriesItemAction((SeriesModel) p1, (Integer) p2, (Integer) p3);
         return null;
     }
 

@@ -5,7 +5,7 @@ import com.zalvanor.models.MovieModel;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Forwards the adapter's three-argument callback to onMovieItemEvent and returns null as its
+ * Forwards the adapter's three-argument callback to onMovieItemAction and returns null as its
  * result.
  */
 public final class HomeActivitySetAdapterFunction implements Function3 {
@@ -14,7 +14,7 @@ public final class HomeActivitySetAdapterFunction implements Function3 {
     @Override
     public final Object invoke(Object p1, Object p2, Object p3) {
         // Arguments must be a MovieModel and two Integers, or the casts throw ClassCastException.
-        this.activity.onMovieItemEvent((MovieModel) p1, (Integer) p2, (Integer) p3);
+        this.activity.onMovieItemAction((MovieModel) p1, (Integer) p2, (Integer) p3);
         return null;
     }
 

@@ -7,7 +7,7 @@ import com.zalvanor.models.SeriesModel;
 import kotlin.jvm.functions.Function6;
 
 /**
- * Adapts the six-argument callback to onSearchItemEvent; arguments arrive as two Integers, a
+ * Adapts the six-argument callback to onSearchItemChosen; arguments arrive as two Integers, a
  * Boolean, then the three models.
  */
 public final class SearchActivityFunction6 implements Function6 {
@@ -15,7 +15,7 @@ public final class SearchActivityFunction6 implements Function6 {
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6) {
-        this.activity.onSearchItemEvent((Integer) p1, (Integer) p2, (Boolean) p3, (EPGChannel) p4, (MovieModel) p5, (SeriesModel) p6);
+        this.activity.onSearchItemChosen((Integer) p1, (Integer) p2, (Boolean) p3, (EPGChannel) p4, (MovieModel) p5, (SeriesModel) p6);
         return null;
     }
 

@@ -41,7 +41,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
 
     public String key = "";
 
-    private Function6<Integer, Integer, Boolean, EPGChannel, MovieModel, SeriesModel, Unit> clickListenerFunction;
+    Function6<Integer, Integer, Boolean, EPGChannel, MovieModel, SeriesModel, Unit> clickListenerFunction;
     /**
      * The key must not be null, because binding calls key.isEmpty() on it.
      */

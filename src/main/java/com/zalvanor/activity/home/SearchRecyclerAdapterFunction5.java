@@ -7,8 +7,8 @@ import com.zalvanor.models.SeriesModel;
 import kotlin.jvm.functions.Function5;
 
 /**
- * Puts the captured row position in front of the five callback arguments, so onResultItemEvent
- * receives six; create one per bound row.
+ * Puts the captured row position in front of the five callback arguments, so the adapter's click
+ * listener receives six; create one per bound row.
  */
 public final class SearchRecyclerAdapterFunction5 implements Function5 {
     public final SearchRecyclerAdapter adapter;
@@ -16,7 +16,7 @@ public final class SearchRecyclerAdapterFunction5 implements Function5 {
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5) {
-        this.adapter.onResultItemEvent(this.position, (Integer) p1, (Boolean) p2, (EPGChannel) p3, (MovieModel) p4, (SeriesModel) p5);
+        this.adapter.clickListenerFunction.invoke(this.position, (Integer) p1, (Boolean) p2, (EPGChannel) p3, (MovieModel) p4, (SeriesModel) p5);
         return null;
     }
 
