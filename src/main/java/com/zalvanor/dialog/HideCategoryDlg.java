@@ -75,16 +75,15 @@ public class HideCategoryDlg extends MyDialog implements AdapterView.OnItemClick
         findViewById(R.id.btn_cancel).setOnClickListener(this);
         findViewById(R.id.btn_select_all).setOnClickListener(this);
 
-        // The adapter's callback forwards to OnSelectAllClick, the same method the Select All
-        // button calls.
-        adapter = new HideCategoryListAdapter(context, categories, checked, tt -> listener.OnSelectAllClick(this));
+        // The adapter's callback tells the listener of each ticked or cleared row.
+        adapter = new HideCategoryListAdapter(context, categories, checked, new HideCategoryDlgItemClick(this, listener));
         category_list.setAdapter(adapter);
         category_list.setOnItemClickListener(this);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // A row click only flips its check in the adapter; the listener is not told.
+        // A row click flips its check in the adapter, which tells the listener.
         adapter.toggleChecked(position);
     }
 

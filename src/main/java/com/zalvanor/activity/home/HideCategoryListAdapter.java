@@ -75,6 +75,7 @@ public class HideCategoryListAdapter extends BaseAdapter {
 
     public void toggleChecked(int position){
         checks[position] = !checks[position];
+        onClick.onClick(position, checks[position]);
         notifyDataSetChanged();
     }
 }

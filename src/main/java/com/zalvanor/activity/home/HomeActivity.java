@@ -1353,9 +1353,9 @@ public class HomeActivity extends LoadingApp implements View.OnClickListener {
             switch (item) {
                 case 0:
                     dialog.dismiss();
-                    new AccountDlg(HomeActivity.this, new AccountDlg.DialogAccountListener() {
+                    new AccountDlg(HomeActivity.this, new AccountDlg.DialogMacListener() {
                         @Override
-                        public void OnOkClick(Dialog dialog1) {
+                        public void OnYesClick(Dialog dialog1) {
                             dialog1.dismiss();
                         }
                     }).show();
