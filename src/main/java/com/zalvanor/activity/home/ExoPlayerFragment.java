@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment;
 
 import com.zalvanor.R;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -119,12 +119,12 @@ public class ExoPlayerFragment extends Fragment {
             // url is stored before the player is built, so the end-of-stream restart replays the
             // same address.
             this.url = str;
-            this.player = ExoPlayerFactory.newSimpleInstance(getActivity() );
+            this.player = new SimpleExoPlayer.Builder(getActivity()).build();
 
             this.dataSourceFactory = new DefaultDataSourceFactory(getActivity(), ExoHelper.getDefaultUserAgent());
             this.simpleExoPlayerView.setPlayer(this.player);
 
-            ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(this.dataSourceFactory).createMediaSource(Uri.parse(str));
+            ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(this.dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(str)));
 
             this.simpleExoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
