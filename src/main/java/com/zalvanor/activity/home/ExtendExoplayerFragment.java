@@ -23,7 +23,6 @@ import com.zalvanor.activity.movie.DemoUtil;
 import com.zalvanor.activity.movie.DownloadTracker;
 import com.zalvanor.apps.FlixApp;
 import com.zalvanor.apps.SharedPreferenceHelper;
-import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -186,13 +185,14 @@ public class ExtendExoplayerFragment extends Fragment {
         sharedPreferenceHelper = new SharedPreferenceHelper(context);
 
 
-        // Restores track selection from saved state. Otherwise the text renderer starts disabled
-        // unless subtitles are enabled in preferences.
+        // Restores track selection from saved state. Otherwise the text renderer (index 2 of the
+        // default renderers: video, audio, text, metadata) starts disabled unless subtitles are
+        // enabled in preferences.
         if (savedInstanceState != null) {
             trackSelectorParameters = savedInstanceState.getParcelable(KEY_TRACK_SELECTOR_PARAMETERS);
         } else {
             trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(/* context= */ context)
-                    .setRendererDisabled(C.TRACK_TYPE_TEXT, !sharedPreferenceHelper.getSharedPreferenceSubtitleEnable())
+                    .setRendererDisabled(2, !sharedPreferenceHelper.getSharedPreferenceSubtitleEnable())
                     .build();
         }
         playVideo(InitMediaItems);

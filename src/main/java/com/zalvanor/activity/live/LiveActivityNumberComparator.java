@@ -31,6 +31,7 @@ public final class LiveActivityNumberComparator implements Comparator {
         } catch (Exception e) {
         }
 
-        return n1 >= n2 ? 1 : -1;
+        // Equal numbers compare as 0, as Collections.sort requires of a comparator.
+        return Integer.compare(n1, n2);
     }
 }

@@ -78,7 +78,7 @@ public class LivePlayActivity extends AppCompatActivity implements SeekBar.OnSee
 
                 txt_remain_time.setText("+" + max_time + "min");
 
-                // Reposts itself. The only removal is in onStopTrackingTouch, which posts it
+                // Reposts itself until onDestroy. onStopTrackingTouch removes it and posts it
                 // again.
                 mHandler.postDelayed(this, 500);
             }
@@ -144,6 +144,9 @@ public class LivePlayActivity extends AppCompatActivity implements SeekBar.OnSee
 
         seekbar = findViewById(R.id.seekbar);
         seekbar.setMax(100);
+        // The listener restarts the panel's update loop, which starts here.
+        seekbar.setOnSeekBarChangeListener(this);
+        updateProgressBar();
 
         txt_title = findViewById(R.id.txt_title);
         txt_dec = findViewById(R.id.txt_dec);
@@ -181,6 +184,7 @@ public class LivePlayActivity extends AppCompatActivity implements SeekBar.OnSee
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mUpdateTimeTask);
         releaseMediaPlayer();
     }
 

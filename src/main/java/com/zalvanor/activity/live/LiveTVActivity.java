@@ -90,8 +90,8 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * channel_pos follows the highlighted row and drives the EPG lookup and favorites. preview_pos
-     * is the channel actually playing. pro_playing_pos is the index in epgEvents of the catch-up
-     * program playing, or -1 for none.
+     * is the channel actually playing. pro_playing_pos is the index in epgEvents (the catch-up day
+     * shown) of the catch-up program playing, or -1 for none.
      */
     public int category_pos, play_time, epg_time, sort_pos;
     public RelativeLayout ly_surface;
@@ -387,19 +387,21 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Sorts in place. 0 is A-Z and 1 is Z-A, both ignoring case. 2 orders by getNum, highest
-     * first, which must parse as an int. Any other value leaves the order unchanged.
+     * Sorts in place, as Home's sort dialog labels the stored value: 0 default, by number
+     * ascending; 1 A-Z and 2 Z-A, both by character code. Any other value leaves the order
+     * unchanged.
      */
+    @SuppressWarnings("unchecked")
     private void getChannelSort(List<EPGChannel> channels) {
         switch (sort_pos) {
-            case 0: //A-Z
-                Collections.sort(channels, (lhs, rhs) -> lhs.getName().toLowerCase().compareTo(rhs.getName().toLowerCase()));
+            case 0: //Default
+                Collections.sort(channels, LiveTVActivityNumberComparator.INSTANCE);
                 break;
-            case 1: //Z-A
-                Collections.sort(channels, (lhs, rhs) -> rhs.getName().toLowerCase().compareTo(lhs.getName().toLowerCase()));
+            case 1: //A-Z
+                Collections.sort(channels, LiveTVActivityNameAscComparator.INSTANCE);
                 break;
-            case 2: //NEWEST
-                Collections.sort(channels, (lhs, rhs) -> Integer.valueOf(rhs.getNum()).compareTo(Integer.valueOf(lhs.getNum())));
+            case 2: //Z-A
+                Collections.sort(channels, LiveTVActivityNameDescComparator.INSTANCE);
                 break;
         }
     }
@@ -557,7 +559,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
                 fourthTitle.setVisibility(View.GONE);
 
                 dateAdapter = new DateAdapter(new ArrayList<>(), pos -> {
-                    programsAdapter.setEpgModels(dateAdapter.getCatchupModels().get(pos).getEpgEvents());
+                    new LiveTVActivityCatchupCallback(this).invoke(dateAdapter.getCatchupModels().get(pos), pos);
                 });
                 date_list.setAdapter(dateAdapter);
                 programsAdapter = new ProgramsAdapter(this, new ArrayList<>());
@@ -1145,23 +1147,12 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
         AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
         alt_bld.setTitle(wordModels.getResolution());
-        // current_resolution changes on every tap, so a tapped choice stays preselected next time
-        // even after Cancel. Only OK copies it to selected_item.
-        alt_bld.setSingleChoiceItems(resolutions, current_resolution, (dialog, item) -> {
+        // A tap only records selected_item; OK makes it current_resolution and hands it to the
+        // player. After Cancel the ratio in use stays preselected.
+        selected_item = current_resolution;
+        alt_bld.setSingleChoiceItems(resolutions, current_resolution, new LiveTVActivitySelectedItemListener(this));
 
-            if (item == 0) {
-                current_resolution = item;
-            } else if (item == 1) {
-                current_resolution = item;
-            } else {
-                current_resolution = item;
-            }
-        });
-
-        alt_bld.setPositiveButton(wordModels.getOk(), (dialog, which) -> {
-            selected_item = current_resolution;
-            dialog.dismiss();
-        });
+        alt_bld.setPositiveButton(wordModels.getOk(), new LiveTVActivityResolutionClickListener(this));
         alt_bld.setNegativeButton(wordModels.getCancel(), null);
         AlertDialog alert = alt_bld.create();
         alert.setOnDismissListener(dialog -> alert.dismiss());
@@ -1487,6 +1478,8 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
             // Shows today's group, or the first group when today is not in the listing. Every
             // group holds at least one event, so get(0) below has an element.
             List<CatchUpEpg> events = catchupModels.get(getCurrentDatePosition(catchupModels)).getEpgEvents();
+            // From here on epgEvents is the day shown, the list the catch-up rows index.
+            epgEvents = events;
             programsAdapter.setEpgModels(events);
             dateAdapter.setList(catchupModels);
             date_list.smoothScrollToPosition(getCurrentDatePosition(catchupModels));
