@@ -31,7 +31,7 @@ public class PositionDlg extends MyDialog{
     public PositionDlgListener listener;
     /**
      * position goes to Utils.milliSecondsToTimer for display. The listener must be non-null.
-     * Neither button dismisses the dialog, so the callbacks decide when it closes.
+     * Both buttons dismiss the dialog before calling back.
      */
     public PositionDlg(@NonNull Context context, long position, PositionDlgListener _listener) {
         super(context);
@@ -53,12 +53,8 @@ public class PositionDlg extends MyDialog{
         btn_cancel.setText(wordModels.getStart_over());
         txt_position.setText(new StringBuilder().append("").append(Utils.milliSecondsToTimer(position)).toString());
         // OK means resume (OnYesClick); cancel means start over (OnNoClick).
-        btn_ok.setOnClickListener(view -> {
-            listener.OnYesClick(PositionDlg.this);
-        });
-        btn_cancel.setOnClickListener(view -> {
-            listener.OnNoClick(PositionDlg.this);
-        });
+        btn_ok.setOnClickListener(new PositionDlgYesClick(this, listener));
+        btn_cancel.setOnClickListener(new PositionDlgNoClick(this, listener));
     }
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {

@@ -110,6 +110,7 @@ public class VideoPlayActivity extends AppCompatActivity
     public Runnable delayTicker;
     public int delay_max;
     public String title;
+    public String stream_id;
     public String description;
     public String image_url;
     public SimpleExoPlayer player;
@@ -146,11 +147,13 @@ public class VideoPlayActivity extends AppCompatActivity
     }
 
     /**
-     * Drops stored positions whose name equals this one before the caller adds the new entry. The
-     * match is exact and case-sensitive, unlike the case-insensitive lookup in getCurrentPosition.
+     * Drops stored positions whose name equals this one and saves the list, before the caller adds
+     * the new entry. The match is exact and case-sensitive, unlike the case-insensitive lookup in
+     * getCurrentPosition.
      */
     private void checkAddedRecent(PositionModel positionModel) {
-        Iterator<PositionModel> iterator = this.sharedPreferenceHelper.getSharedPreferencePositionModel().iterator();
+        List<PositionModel> positionModels = this.sharedPreferenceHelper.getSharedPreferencePositionModel();
+        Iterator<PositionModel> iterator = positionModels.iterator();
         while(iterator.hasNext()) {
             PositionModel next = iterator.next();
             if (next.getName().equals(positionModel.getName())) {
@@ -158,6 +161,7 @@ public class VideoPlayActivity extends AppCompatActivity
                 continue;
             }
         }
+        this.sharedPreferenceHelper.setSharedPreferencePositionModel(positionModels);
     }
 
     /**
@@ -283,6 +287,7 @@ public class VideoPlayActivity extends AppCompatActivity
         this.InitMediaItems = new ArrayList<MediaItem>();
         this.cont_url = Constants.getMovieUrl(this.movieModels.get(n), this.sharedPreferenceHelper.getSharedPreferenceUsername(), this.sharedPreferenceHelper.getSharedPreferencePassword(), this.sharedPreferenceHelper.getSharedPreferenceISM3U());
         this.title = this.movieModels.get(n).getName();
+        this.stream_id = this.movieModels.get(n).getStream_id();
         this.image_url = this.movieModels.get(n).getStream_icon();
         int contentType = Util.inferContentType(Uri.parse(this.cont_url), "");
         String adaptiveMimeTypeForContentType = Util.getAdaptiveMimeTypeForContentType(contentType);
@@ -347,6 +352,8 @@ public class VideoPlayActivity extends AppCompatActivity
         if (this.player.getCurrentPosition() > 300000L && this.player.getCurrentPosition() + 60000L < this.player.getDuration()) {
             PositionModel positionModel = new PositionModel();
             positionModel.setName(this.title);
+            // LoadingApp finds the movie again by this id when the list is reloaded.
+            positionModel.setId(this.stream_id);
             // Progress is stored as a whole percentage. For example, 2400000 ms into a 5400000 ms
             // movie gives 2400000 * 100 / 5400000 = 44.
             positionModel.setPro((int)(this.player.getCurrentPosition() * 100L / this.player.getDuration()));
@@ -799,10 +806,11 @@ public class VideoPlayActivity extends AppCompatActivity
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = this.trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
             String s = this.wordModels.getSubtitle();
-            // Renderer index 3 is the one whose subtitle on/off setting comes from preferences.
-            // Adaptive selection is allowed when it handles video, or when it handles text (type
-            // 3) and no video tracks are mapped.
-            int rendererType = mappedTrackInfo.getRendererType(3);
+            // Renderer index 2 is the text renderer (video, audio, text, metadata in the default
+            // order), the one whose subtitle on/off setting comes from preferences. Adaptive
+            // selection is allowed when it handles video, or when it handles text (type 3) and no
+            // video tracks are mapped.
+            int rendererType = mappedTrackInfo.getRendererType(2);
             boolean b;
             if (rendererType != 2) {
                 b = (rendererType == 3 && mappedTrackInfo.getTypeSupport(2) == 0);
@@ -810,7 +818,7 @@ public class VideoPlayActivity extends AppCompatActivity
             else {
                 b = true;
             }
-            TrackSelectionDialogBuilder trackSelectionDialogBuilder = new TrackSelectionDialogBuilder(this, s, this.trackSelector, 3);
+            TrackSelectionDialogBuilder trackSelectionDialogBuilder = new TrackSelectionDialogBuilder(this, s, this.trackSelector, 2);
             trackSelectionDialogBuilder.setAllowAdaptiveSelections(b);
             Dialog dialog = trackSelectionDialogBuilder.build();
             dialog.setOnDismissListener(dialogInterface -> dialog.getWindow().clearFlags(8));
@@ -837,7 +845,7 @@ public class VideoPlayActivity extends AppCompatActivity
                 // The parameters are rebuilt from defaults, so only the subtitle renderer's
                 // enabled flag comes from preferences. The new parameters also become the template
                 // for the next player built in playVideo.
-                this.trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(this).setRendererDisabled(3, !this.sharedPreferenceHelper.getSharedPreferenceSubtitleEnable()).build();
+                this.trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(this).setRendererDisabled(2, !this.sharedPreferenceHelper.getSharedPreferenceSubtitleEnable()).build();
                 this.trackSelector.setParameters(this.trackSelectorParameters);
             }
         });
@@ -1037,9 +1045,9 @@ public class VideoPlayActivity extends AppCompatActivity
         if (CookieHandler.getDefault() != VideoPlayActivity.DEFAULT_COOKIE_MANAGER) {
             CookieHandler.setDefault(VideoPlayActivity.DEFAULT_COOKIE_MANAGER);
         }
-        // Renderer index 3 is disabled when subtitles are turned off in preferences. playVideo
+        // Renderer index 2 (text) is disabled when subtitles are turned off in preferences. playVideo
         // copies these parameters into each new track selector.
-        this.trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(this).setRendererDisabled(3, !this.sharedPreferenceHelper.getSharedPreferenceSubtitleEnable()).build();
+        this.trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(this).setRendererDisabled(2, !this.sharedPreferenceHelper.getSharedPreferenceSubtitleEnable()).build();
 
         video_surface_frame.setOnClickListener(v -> {
             if (this.is_episode) {

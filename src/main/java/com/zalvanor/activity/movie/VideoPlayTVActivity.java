@@ -94,6 +94,10 @@ import java.util.Map;
 public class VideoPlayTVActivity extends AppCompatActivity {
     private static final String KEY_TRACK_SELECTOR_PARAMETERS = "track_selector_parameters";
     private static final CookieManager DEFAULT_COOKIE_MANAGER;
+    /**
+     * The text renderer's index in DefaultRenderersFactory's order (video, audio, text, metadata).
+     */
+    private static final int TEXT_RENDERER_INDEX = 2;
     public AspectRatioFrameLayout video_surface_frame;
     public StyledPlayerView playerView;
     public SimpleExoPlayer player;
@@ -109,6 +113,7 @@ public class VideoPlayTVActivity extends AppCompatActivity {
     public AppInfoModel appInfoModel;
     public String cont_url = "";
     public String title = "";
+    public String stream_id;
     public String description = "";
     public String image_url = "";
     public List<MediaItem> InitMediaItems = new ArrayList<>();
@@ -159,6 +164,7 @@ public class VideoPlayTVActivity extends AppCompatActivity {
                 it.remove();
             }
         }
+        sharedPreferenceHelper.setSharedPreferencePositionModel(positionModel_other);
     }
 
     @Override
@@ -228,7 +234,7 @@ public class VideoPlayTVActivity extends AppCompatActivity {
         // The text renderer is off when subtitles are disabled in preferences. These parameters
         // are applied to every new track selector in playVideo.
         trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(/* context= */ this)
-                .setRendererDisabled(C.TRACK_TYPE_TEXT, !sharedPreferenceHelper.getSharedPreferenceSubtitleEnable())
+                .setRendererDisabled(TEXT_RENDERER_INDEX, !sharedPreferenceHelper.getSharedPreferenceSubtitleEnable())
                 .build();
 
         video_surface_frame.setOnClickListener(view -> {
@@ -417,6 +423,7 @@ public class VideoPlayTVActivity extends AppCompatActivity {
                 sharedPreferenceHelper.getSharedPreferencePassword(),
                 sharedPreferenceHelper.getSharedPreferenceISM3U());
         title = movieModels.get(position).getName();
+        stream_id = movieModels.get(position).getStream_id();
         image_url = movieModels.get(position).getStream_icon();
         Uri video_url = Uri.parse(cont_url);
         @C.ContentType int type = Util.inferContentType(video_url, "");
@@ -485,6 +492,8 @@ public class VideoPlayTVActivity extends AppCompatActivity {
             if (player.getCurrentPosition() + 60 * 1000 < player.getDuration()){
                 PositionModel positionModel = new PositionModel();
                 positionModel.setName(title);
+                // LoadingApp finds the movie again by this id when the list is reloaded.
+                positionModel.setId(stream_id);
                 // The percentage is multiplied before dividing so long arithmetic keeps precision:
                 // 1,200,000 * 100 / 2,700,000 = 44.
                 positionModel.setPro((int) (player.getCurrentPosition() * 100 / player.getDuration()));
@@ -896,7 +905,7 @@ public class VideoPlayTVActivity extends AppCompatActivity {
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
             String title = wordModels.getSubtitle();
-            int rendererIndex = C.TRACK_TYPE_TEXT;
+            int rendererIndex = TEXT_RENDERER_INDEX;
             int rendererType = mappedTrackInfo.getRendererType(rendererIndex);
             boolean allowAdaptiveSelections =
                     rendererType == C.TRACK_TYPE_VIDEO
@@ -937,7 +946,7 @@ public class VideoPlayTVActivity extends AppCompatActivity {
                 playerView.getSubtitleView().setStyle(captionStyleCompat);
                 playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, sharedPreferenceHelper.getSharedPreferenceSubtitleSize());
                 DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.ParametersBuilder(this)
-                        .setRendererDisabled(C.TRACK_TYPE_TEXT, !sharedPreferenceHelper.getSharedPreferenceSubtitleEnable())
+                        .setRendererDisabled(TEXT_RENDERER_INDEX, !sharedPreferenceHelper.getSharedPreferenceSubtitleEnable())
                         .build();
                 // Stored so the next player built by playVideo keeps the new subtitle setting.
                 trackSelectorParameters = parameters;
