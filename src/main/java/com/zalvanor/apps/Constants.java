@@ -58,6 +58,15 @@ public class Constants
     public static String PURCHASE_KEY = "PURCHASE_KEY";
 
     /**
+     * Store ids and web addresses of the two external players EpisodeActivity offers to install;
+     * FLIX_PRO is MX Player, the package MovieInfoActivity sends for the same choice.
+     */
+    public static final String FLIX_PRO = "com.mxtech.videoplayer.ad";
+    public static final String FLIX_PRO_PLAYER_URL = "https://play.google.com/store/apps/details?id=" + FLIX_PRO;
+    public static final String VLC_PLAYER = "org.videolan.vlc";
+    public static final String VLC_PLAYER_URL = "https://play.google.com/store/apps/details?id=" + VLC_PLAYER;
+
+    /**
      * is12 is not read. The clock style comes from clockFormat, so getTimeFormat must have run
      * first.
      */

@@ -69,11 +69,11 @@ public class EpisodeListAdapter extends BaseAdapter {
         title.setText(datas.get(i).getTitle());
 
         image_episode = convertView.findViewById(R.id.image_episode);
-        // A null episode info model throws inside the chain, and the catch then shows the default
-        // image.
+        // M3U episodes have no episode info model and carry their image in stream_icon.
         try {
+            EpisodeModel episode = datas.get(i);
             Glide.with(context)
-                    .load(datas.get(i).getEpisodeInfoModel().getMovie_image())
+                    .load(episode.getEpisodeInfoModel() != null ? episode.getEpisodeInfoModel().getMovie_image() : episode.getStream_icon())
                     .placeholder(R.drawable.default_series)
                     .error(R.drawable.default_series)
                     .into(image_episode);
