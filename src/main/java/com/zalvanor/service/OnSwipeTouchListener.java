@@ -6,11 +6,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Turns flings on a view into swipe callbacks; subclasses override the directions they use.
+ * Turns a fling on the view it is set on into onSwipeRight, onSwipeLeft, onSwipeTop or
+ * onSwipeBottom, by the larger of the two distances; subclasses override the ones they need.
  */
 public class OnSwipeTouchListener implements View.OnTouchListener {
-    private static final int SWIPE_DISTANCE = 100;
-    private static final int SWIPE_VELOCITY = 100;
+    private static final int SWIPE_THRESHOLD = 100;
+    private static final int SWIPE_VELOCITY_THRESHOLD = 100;
+
     private final GestureDetector gestureDetector;
 
     public OnSwipeTouchListener(Context context) {
@@ -22,15 +24,29 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                if (e1 == null) return false;
-                float dx = e2.getX() - e1.getX();
-                float dy = e2.getY() - e1.getY();
-                if (Math.abs(dx) > Math.abs(dy)) {
-                    if (Math.abs(dx) < SWIPE_DISTANCE || Math.abs(velocityX) < SWIPE_VELOCITY) return false;
-                    if (dx > 0) onSwipeRight(); else onSwipeLeft();
+                if (e1 == null || e2 == null) {
+                    return false;
+                }
+                float diffX = e2.getX() - e1.getX();
+                float diffY = e2.getY() - e1.getY();
+                if (Math.abs(diffX) > Math.abs(diffY)) {
+                    if (Math.abs(diffX) < SWIPE_THRESHOLD || Math.abs(velocityX) < SWIPE_VELOCITY_THRESHOLD) {
+                        return false;
+                    }
+                    if (diffX > 0) {
+                        onSwipeRight();
+                    } else {
+                        onSwipeLeft();
+                    }
                 } else {
-                    if (Math.abs(dy) < SWIPE_DISTANCE || Math.abs(velocityY) < SWIPE_VELOCITY) return false;
-                    if (dy > 0) onSwipeBottom(); else onSwipeTop();
+                    if (Math.abs(diffY) < SWIPE_THRESHOLD || Math.abs(velocityY) < SWIPE_VELOCITY_THRESHOLD) {
+                        return false;
+                    }
+                    if (diffY > 0) {
+                        onSwipeBottom();
+                    } else {
+                        onSwipeTop();
+                    }
                 }
                 return true;
             }
@@ -38,7 +54,7 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent event) {
+    public boolean onTouch(View v, MotionEvent event) {
         return gestureDetector.onTouchEvent(event);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the HListView library (it.sephiroth.android.library.widget): the adapter-view base with its listener interfaces.
+// Stand-in for the AdapterView of the HListView library (it.sephiroth.android.library.widget): its listener interfaces.
 package it.sephiroth.android.library.widget;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.HorizontalScrollView;
 
-/** A horizontally scrolling view of an adapter's rows that reports clicks and selections. */
+/** A horizontally scrolling view of an adapter's items, with item click and item selection listeners. */
 public abstract class AdapterView<T extends Adapter> extends HorizontalScrollView {
     protected OnItemClickListener onItemClickListener;
     protected OnItemSelectedListener onItemSelectedListener;

@@ -1,80 +1,116 @@
-// Stand-in for the HListView library (it.sephiroth.android.library.widget): a horizontal list of a ListAdapter's rows.
+// Stand-in for HListView of the HListView library (it.sephiroth.android.library.widget): a horizontal list of an adapter's views.
 package it.sephiroth.android.library.widget;
 
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
-/** Lays out every row of its adapter in one scrolling row, rebuilt when the adapter's data change. */
+/**
+ * Lays the adapter's views out in one row (rebuilt when the data change, reusing the old views),
+ * reports clicks and focus on them, and keeps a selected and a checked position.
+ */
 public class HListView extends AdapterView<ListAdapter> {
     private final LinearLayout row;
     private ListAdapter adapter;
-    private boolean itemsCanFocus;
+    private int selected = -1;
     private int checked = -1;
+    private final DataSetObserver observer = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            fill();
+        }
+    };
 
     public HListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         row = new LinearLayout(context);
-        addView(row);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        addView(row, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setAdapter(ListAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(observer);
+        }
         this.adapter = adapter;
-        adapter.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                fill();
-            }
-        });
-        fill();
+        row.removeAllViews();
+        if (adapter != null) {
+            adapter.registerDataSetObserver(observer);
+            fill();
+        }
     }
 
     private void fill() {
-        for (int i = 0; i < adapter.getCount(); i++) {
+        int count = adapter.getCount();
+        for (int i = 0; i < count; i++) {
             View old = i < row.getChildCount() ? row.getChildAt(i) : null;
-            View child = adapter.getView(i, old, row);
-            if (child != old) {
-                if (old != null) row.removeViewAt(i);
-                row.addView(child, i);
+            View item = adapter.getView(i, old, row);
+            if (item != old) {
+                if (old != null) {
+                    row.removeViewAt(i);
+                }
+                row.addView(item, i);
             }
             final int position = i;
-            child.setFocusable(true);
-            child.setActivated(i == checked);
-            child.setOnClickListener(v -> {
-                if (onItemClickListener != null) onItemClickListener.onItemClick(this, v, position, adapter.getItemId(position));
+            item.setFocusable(true);
+            item.setActivated(i == checked);
+            item.setOnClickListener(v -> {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(this, v, position, adapter.getItemId(position));
+                }
             });
-            child.setOnFocusChangeListener((v, focused) -> {
-                if (focused && onItemSelectedListener != null) onItemSelectedListener.onItemSelected(this, v, position, adapter.getItemId(position));
+            item.setOnFocusChangeListener((v, hasFocus) -> {
+                if (hasFocus) {
+                    selected = position;
+                    if (onItemSelectedListener != null) {
+                        onItemSelectedListener.onItemSelected(this, v, position, adapter.getItemId(position));
+                    }
+                }
             });
         }
-        while (row.getChildCount() > adapter.getCount()) row.removeViewAt(row.getChildCount() - 1);
-        row.setDescendantFocusability(itemsCanFocus ? FOCUS_AFTER_DESCENDANTS : FOCUS_BEFORE_DESCENDANTS);
+        while (row.getChildCount() > count) {
+            row.removeViewAt(count);
+        }
     }
 
-    /** Scrolls the row at position to the left edge. */
+    /** Selects the item at position and scrolls it into view at once. */
     public void setSelection(int position) {
+        selected = position;
         post(() -> {
-            if (position >= 0 && position < row.getChildCount()) scrollTo(row.getChildAt(position).getLeft(), 0);
+            View item = row.getChildAt(selected);
+            if (item != null) {
+                scrollTo(item.getLeft(), 0);
+            }
         });
     }
 
     public void smoothScrollToPosition(int position) {
         post(() -> {
-            if (position >= 0 && position < row.getChildCount()) smoothScrollTo(row.getChildAt(position).getLeft(), 0);
+            View item = row.getChildAt(position);
+            if (item != null) {
+                smoothScrollTo(item.getLeft(), 0);
+            }
         });
     }
 
+    /** Whether the items take focus (for the D-pad); when not, they are only clicked. */
     public void setItemsCanFocus(boolean itemsCanFocus) {
-        this.itemsCanFocus = itemsCanFocus;
-        row.setDescendantFocusability(itemsCanFocus ? FOCUS_AFTER_DESCENDANTS : FOCUS_BEFORE_DESCENDANTS);
+        row.setDescendantFocusability(itemsCanFocus ? FOCUS_AFTER_DESCENDANTS : FOCUS_BLOCK_DESCENDANTS);
     }
 
-    /** Marks one row as checked (activated); unchecking clears the mark. */
+    /** Marks one item as checked (shown as activated). */
     public void setItemChecked(int position, boolean value) {
-        checked = value ? position : (checked == position ? -1 : checked);
-        for (int i = 0; i < row.getChildCount(); i++) row.getChildAt(i).setActivated(i == checked);
+        if (value) {
+            checked = position;
+        } else if (checked == position) {
+            checked = -1;
+        }
+        for (int i = 0; i < row.getChildCount(); i++) {
+            row.getChildAt(i).setActivated(i == checked);
+        }
     }
 }
