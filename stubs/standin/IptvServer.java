@@ -95,6 +95,11 @@ public class IptvServer {
             } else if (path.equals("/get.php")) {
                 body = text(m3u(q));
                 type = "audio/x-mpegurl; charset=utf-8";
+            } else if (path.matches("/playlist/[^/]+/[^/]+\\.m3u")) {
+                // The same playlist at a plain M3U address, with no Xtream credentials in a query.
+                String[] parts = path.split("/");
+                body = text(m3u(Map.of("username", parts[2], "password", parts[3].replace(".m3u", ""))));
+                type = "audio/x-mpegurl; charset=utf-8";
             } else if (path.startsWith("/img/")) {
                 body = png(path);
                 type = "image/png";
