@@ -1,0 +1,185 @@
+package com.zalvanor.activity.home;
+
+import static com.zalvanor.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.zalvanor.R;
+import com.zalvanor.activity.live.LiveTVActivity;
+import com.zalvanor.activity.movie.MovieInfoActivity;
+import com.zalvanor.activity.series.SeriesInfoActivity;
+import com.zalvanor.apps.FlixApp;
+import com.zalvanor.apps.GetRealmModels;
+import com.zalvanor.apps.SharedPreferenceHelper;
+import com.zalvanor.dialog.ConnectionDlg;
+import com.zalvanor.dialog.PinDlg;
+import com.zalvanor.dialog.ReloadDlg;
+import com.zalvanor.models.AppInfoModel;
+import com.zalvanor.models.EPGChannel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.IptvServer;
+
+/** Home as the start leaves it: the demo account loaded, its menu, grids, preview, refresh and search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
+public class HomeTest {
+    private IptvServer server;
+    private HomeActivity home;
+    private ActivityController<HomeActivity> controller;
+    private SharedPreferenceHelper prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        server = IptvServer.start(0);
+        System.setProperty("zalvanor.portal", server.portal());
+        prefs = new SharedPreferenceHelper(RuntimeEnvironment.getApplication());
+        prefs.setSharedPreferenceMacAddress("66:77:88:99:AA:BB");
+        prefs.setSharedPreferenceAppInfo(new Gson().fromJson(FlixApp.instance.getIptvclient().macPortal("66:77:88:99:AA:BB"), AppInfoModel.class));
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        home.goToLogin(server.base() + "/player_api.php?username=demo&password=demo", home.wordModels);
+        idleUntil(() -> GetRealmModels.getAllSeries(home).size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Opens a movie or series grid. Robolectric's Spinner tells its listener of setSelection at
+     * once, before Home has built the grid (a device tells it on the next layout), so the listener
+     * waits meanwhile.
+     */
+    private Spinner grid(int row) {
+        Spinner spinner = home.findViewById(R.id.spinner);
+        AdapterView.OnItemSelectedListener listener = spinner.getOnItemSelectedListener();
+        spinner.setOnItemSelectedListener(null);
+        menu(row);
+        spinner.setOnItemSelectedListener(listener);
+        return spinner;
+    }
+
+    private void menu(int row) {
+        ListView list = home.findViewById(R.id.home_list);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent started() {
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private void clickGridItem(int id, int position) {
+        RecyclerView grid = home.findViewById(id);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1200, 700);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void liveCategoriesOpenTheLiveScreenAndTheAdultOneAsksThePin() {
+        menu(0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_back).getVisibility());
+        menu(1);
+        Intent intent = started();
+        assertEquals(LiveTVActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("category_pos", -1));
+        assertFalse(intent.getBooleanExtra("is_full", true));
+        menu(3);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PinDlg);
+    }
+
+    @Test
+    public void aMovieCategoryShowsItsGridInTheStoredOrderAndItsItemOpensTheInfoScreen() {
+        grid(1).setSelection(3);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ly_movie).getVisibility());
+        assertEquals(3, prefs.getSharedPreferenceVodOrder());
+        RecyclerView movies = home.findViewById(R.id.movie_grid);
+        assertEquals(4, movies.getAdapter().getItemCount());
+        clickGridItem(R.id.movie_grid, 0);
+        Intent intent = started();
+        assertEquals(MovieInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(intent.getBooleanExtra("is_all", true));
+        assertNotNull(intent.getSerializableExtra("category"));
+    }
+
+    @Test
+    public void aSeriesCategoryOpensSeriesInfo() {
+        grid(2);
+        clickGridItem(R.id.movie_grid, 0);
+        assertEquals(SeriesInfoActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLastChannelPreviewsAndATapOpensItFull() {
+        EPGChannel channel = GetRealmModels.getAllChannels(home).get(1);
+        GetRealmModels.setRecentChannels(home, channel.getStream_id());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExtendExoplayerFragment preview = (ExtendExoplayerFragment) home.getSupportFragmentManager().findFragmentById(R.id.exo_fragment);
+        assertEquals(server.base() + "/live/demo/demo/" + channel.getStream_id() + ".ts", preview.player.getCurrentMediaItem().playbackProperties.uri.toString());
+        home.findViewById(R.id.ly_surface).performClick();
+        assertTrue(started().getBooleanExtra("is_full", false));
+    }
+
+    @Test
+    public void refreshAsksThePortalAgainAndReloads() throws Exception {
+        home.realm.executeTransaction(r -> r.where(EPGChannel.class).findAll().deleteAllFromRealm());
+        prefs.setSharedPreferenceAppInfo(null);
+        menu(5);
+        ReloadDlg dialog = (ReloadDlg) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        idleUntil(() -> GetRealmModels.getAllChannels(home).size() == 6);
+        assertNotNull(prefs.getSharedPreferenceAppInfo());
+    }
+
+    @Test
+    public void searchListsMatchesAndOpensTheChosenOne() {
+        menu(4);
+        Intent intent = started();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("news");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = search.findViewById(R.id.search_grid);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1200, 700);
+        RecyclerView live = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.items_recyclerview);
+        assertEquals(2, live.getAdapter().getItemCount());
+        live.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(LiveTVActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnTheMenuOffersToExit() {
+        home.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConnectionDlg);
+    }
+}
