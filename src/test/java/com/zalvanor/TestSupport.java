@@ -2,7 +2,18 @@ package com.zalvanor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
+import com.zalvanor.activity.home.HomeActivity;
+import com.zalvanor.apps.FlixApp;
+import com.zalvanor.apps.GetRealmModels;
+import com.zalvanor.apps.SharedPreferenceHelper;
+import com.zalvanor.models.AppInfoModel;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -10,8 +21,47 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: the paused main looper, and small HTTP servers on 127.0.0.1. */
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.IptvServer;
+
+/** Test helpers: the paused main looper, small HTTP servers on 127.0.0.1, Home as the start leaves it. */
 public final class TestSupport {
+    /**
+     * Home after the start: the portal's app info for the MAC stored and the demo login loaded.
+     */
+    public static ActivityController<HomeActivity> home(IptvServer server, String mac) throws Exception {
+        System.setProperty("zalvanor.portal", server.portal());
+        SharedPreferenceHelper prefs = new SharedPreferenceHelper(RuntimeEnvironment.getApplication());
+        prefs.setSharedPreferenceMacAddress(mac);
+        prefs.setSharedPreferenceAppInfo(new Gson().fromJson(FlixApp.instance.getIptvclient().macPortal(mac), AppInfoModel.class));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.goToLogin(server.base() + "/player_api.php?username=demo&password=demo", home.wordModels);
+        idleUntil(() -> GetRealmModels.getAllSeries(home).size() == 2);
+        idle();
+        return controller;
+    }
+
+    /** Clicks a row of a list (a menu, a dialog's list) and runs what it posts. */
+    public static void clickRow(ListView list, int row) {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        idle();
+    }
+
+    /** Picks an item of a single-choice AlertDialog and presses OK. */
+    public static void choose(AlertDialog dialog, int item) {
+        clickRow(dialog.getListView(), item);
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds; background threads run for real meanwhile. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {

@@ -12,23 +12,20 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.zalvanor.R;
+import com.zalvanor.TestSupport;
 import com.zalvanor.activity.live.LiveTVActivity;
 import com.zalvanor.activity.movie.MovieInfoActivity;
 import com.zalvanor.activity.series.SeriesInfoActivity;
-import com.zalvanor.apps.FlixApp;
 import com.zalvanor.apps.GetRealmModels;
 import com.zalvanor.apps.SharedPreferenceHelper;
 import com.zalvanor.dialog.ConnectionDlg;
 import com.zalvanor.dialog.PinDlg;
 import com.zalvanor.dialog.ReloadDlg;
-import com.zalvanor.models.AppInfoModel;
 import com.zalvanor.models.EPGChannel;
 
 import org.junit.After;
@@ -37,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,15 +52,9 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         server = IptvServer.start(0);
-        System.setProperty("zalvanor.portal", server.portal());
-        prefs = new SharedPreferenceHelper(RuntimeEnvironment.getApplication());
-        prefs.setSharedPreferenceMacAddress("66:77:88:99:AA:BB");
-        prefs.setSharedPreferenceAppInfo(new Gson().fromJson(FlixApp.instance.getIptvclient().macPortal("66:77:88:99:AA:BB"), AppInfoModel.class));
-        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller = TestSupport.home(server, "66:77:88:99:AA:BB");
         home = controller.get();
-        home.goToLogin(server.base() + "/player_api.php?username=demo&password=demo", home.wordModels);
-        idleUntil(() -> GetRealmModels.getAllSeries(home).size() == 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        prefs = new SharedPreferenceHelper(home);
     }
 
     @After
@@ -87,9 +77,7 @@ public class HomeTest {
     }
 
     private void menu(int row) {
-        ListView list = home.findViewById(R.id.home_list);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.clickRow(home.findViewById(R.id.home_list), row);
     }
 
     private Intent started() {
