@@ -10,10 +10,14 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 import com.zalvanor.activity.home.HomeActivity;
+import com.zalvanor.apps.FirstServer;
 import com.zalvanor.apps.FlixApp;
 import com.zalvanor.apps.GetRealmModels;
 import com.zalvanor.apps.SharedPreferenceHelper;
 import com.zalvanor.models.AppInfoModel;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -37,6 +41,10 @@ public final class TestSupport {
         SharedPreferenceHelper prefs = new SharedPreferenceHelper(RuntimeEnvironment.getApplication());
         prefs.setSharedPreferenceMacAddress(mac);
         prefs.setSharedPreferenceAppInfo(new Gson().fromJson(FlixApp.instance.getIptvclient().macPortal(mac), AppInfoModel.class));
+        // The stand-in Realm and the playlist in use live as long as the test JVM; a new install
+        // starts with no data on the first playlist.
+        FlixApp.firstServer = FirstServer.first;
+        Realm.getInstance(new RealmConfiguration.Builder().name("Flix.realm").build()).executeTransaction(Realm::deleteAll);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         home.goToLogin(server.base() + "/player_api.php?username=demo&password=demo", home.wordModels);
