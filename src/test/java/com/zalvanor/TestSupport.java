@@ -13,6 +13,7 @@ import com.zalvanor.activity.home.HomeActivity;
 import com.zalvanor.apps.FirstServer;
 import com.zalvanor.apps.FlixApp;
 import com.zalvanor.apps.GetRealmModels;
+import com.zalvanor.apps.LoadingApp;
 import com.zalvanor.apps.SharedPreferenceHelper;
 import com.zalvanor.models.AppInfoModel;
 
@@ -33,6 +34,16 @@ import standin.IptvServer;
 
 /** Test helpers: the paused main looper, small HTTP servers on 127.0.0.1, Home as the start leaves it. */
 public final class TestSupport {
+    /** The start screen (a LoadingApp), recording the result it gets when loading ends. */
+    public static class Start extends LoadingApp {
+        public Boolean result;
+
+        @Override
+        public void doNextTask(boolean result) {
+            this.result = result;
+        }
+    }
+
     /**
      * Home after the start: the portal's app info for the MAC stored and the demo login loaded.
      */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zalvanor.TestSupport.Start;
 import com.zalvanor.models.CategoryModel;
 import com.zalvanor.models.EPGChannel;
 import com.zalvanor.models.EpisodeModel;
@@ -27,15 +28,6 @@ import standin.IptvServer;
 /** Loading a login account or an M3U playlist from the stand-in server, through LoadingApp. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingAppTest {
-    /** Records the result that the start screen (a LoadingApp) gets when loading ends. */
-    public static class Start extends LoadingApp {
-        Boolean result;
-
-        @Override
-        public void doNextTask(boolean result) {
-            this.result = result;
-        }
-    }
 
     private IptvServer server;
     private Start app;

@@ -36,6 +36,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.pes.androidmaterialcolorpickerdialog.ColorPicker;
 import com.zalvanor.R;
+import com.zalvanor.TestSupport.Start;
 import com.zalvanor.apps.GetRealmModels;
 import com.zalvanor.apps.LoadingApp;
 import com.zalvanor.apps.SharedPreferenceHelper;
@@ -78,16 +79,6 @@ public class MoviesTest {
         @Override public long getContentPosition() { return pos; }
         @Override public long getDuration() { return 5_400_000; }
         @Override public void seekTo(int window, long ms) { pos = ms; }
-    }
-
-    /** The start screen, loading the account. */
-    public static class Start extends LoadingApp {
-        Boolean result;
-
-        @Override
-        public void doNextTask(boolean result) {
-            this.result = result;
-        }
     }
 
     private final WordModels words = new WordModels();

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.zalvanor.R;
+import com.zalvanor.TestSupport.Start;
 import com.zalvanor.activity.movie.VideoPlayActivity;
 import com.zalvanor.activity.movie.VideoPlayTVActivity;
 import com.zalvanor.apps.Constants;
@@ -49,15 +50,6 @@ import standin.IptvServer;
 /** Series info, seasons, episodes and the episode strip in the player, on the stand-in server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesTest {
-    /** The start screen, loading the account or the playlist. */
-    public static class Start extends LoadingApp {
-        Boolean result;
-
-        @Override
-        public void doNextTask(boolean result) {
-            this.result = result;
-        }
-    }
 
     private final WordModels words = new WordModels();
     private IptvServer server;
