@@ -14,6 +14,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.zalvanor.activity.home.HomeActivity;
 import com.zalvanor.apps.FlixApp;
 import com.zalvanor.apps.SharedPreferenceHelper;
+import com.zalvanor.models.EPGChannel;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +73,17 @@ public class StartTest {
         Intent intent = home(activity);
         assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void updateNowLoadsAfreshInsteadOfTheCache() throws Exception {
+        Realm.getInstance(new RealmConfiguration.Builder().name("Flix.realm").build())
+                .executeTransaction(realm -> realm.copyToRealmOrUpdate(Collections.singletonList(new EPGChannel())));
+        new SharedPreferenceHelper(RuntimeEnvironment.getApplication()).setSharedPreferenceM3U(server.base() + "/player_api.php?username=demo&password=demo");
+        MainActivity activity = start("66:77:88:99:AA:BB");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_update_now_btn).performClick();
+        home(activity);
+        assertEquals(6, activity.realm.where(EPGChannel.class).findAll().size());
     }
 
     @Test
