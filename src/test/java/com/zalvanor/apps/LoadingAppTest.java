@@ -28,7 +28,6 @@ import standin.IptvServer;
 /** Loading a login account or an M3U playlist from the stand-in server, through LoadingApp. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingAppTest {
-
     private IptvServer server;
     private Start app;
     private SharedPreferenceHelper prefs;

@@ -50,7 +50,6 @@ import standin.IptvServer;
 /** Series info, seasons, episodes and the episode strip in the player, on the stand-in server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesTest {
-
     private final WordModels words = new WordModels();
     private IptvServer server;
     private Start app;
