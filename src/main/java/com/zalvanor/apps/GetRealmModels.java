@@ -490,8 +490,8 @@ public class GetRealmModels {
     }
 
     /**
-     * Only sets the recent flag, and only once; it never clears it. recent_pos is not assigned
-     * here, so ordering in getRecentChannels depends on whatever value is already stored.
+     * Marks the channel recent on every call, with recent_pos now, so getRecentChannels lists it
+     * first; it never clears the flag.
      */
     public static void setRecentChannels(Context context, String stream_id) {
         if (realm == null) {
@@ -499,13 +499,9 @@ public class GetRealmModels {
         }
         EPGChannel epgChannel = realm.where(EPGChannel.class).equalTo("stream_id", stream_id).findFirst();
         if (epgChannel != null) {
-            if (!epgChannel.isIs_recent()) {
-                // Channels in xxx_category_id are never added to recent.
-                if (!epgChannel.getCategory_id().equals(Constants.xxx_category_id)) {
-                    realm.executeTransaction(bgRealm -> {
-                        epgChannel.setIs_recent(true);
-                    });
-                }
+            // Channels in xxx_category_id are never added to recent.
+            if (!epgChannel.getCategory_id().equals(Constants.xxx_category_id)) {
+                realm.executeTransaction(new MarkChannelRecent(epgChannel));
             }
         }
     }

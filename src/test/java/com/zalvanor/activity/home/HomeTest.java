@@ -28,6 +28,8 @@ import com.zalvanor.dialog.PinDlg;
 import com.zalvanor.dialog.ReloadDlg;
 import com.zalvanor.models.EPGChannel;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -126,16 +128,33 @@ public class HomeTest {
         assertEquals(SeriesInfoActivity.class.getName(), started().getComponent().getClassName());
     }
 
+    private static String played(Intent intent) {
+        LiveTVActivity live = Robolectric.buildActivity(LiveTVActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return live.exoPlayerFragment.InitMediaItems.get(0).playbackProperties.uri.toString();
+    }
+
+    /** News One, then News Two watched; recent_pos counts whole seconds, so the test waits one between. */
     @Test
-    public void theLastChannelPreviewsAndATapOpensItFull() {
-        EPGChannel channel = GetRealmModels.getAllChannels(home).get(1);
-        GetRealmModels.setRecentChannels(home, channel.getStream_id());
+    public void theLastWatchedChannelPreviewsATapOpensItFullAndSearchPlaysItsChoice() throws Exception {
+        menu(0);
+        menu(1);
+        Intent news = started();
+        assertEquals(server.base() + "/live/demo/demo/101.ts", played(news));
+        Thread.sleep(1100);
+        assertEquals(server.base() + "/live/demo/demo/102.ts", played(news.putExtra("channel_pos", 1)));
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         ExtendExoplayerFragment preview = (ExtendExoplayerFragment) home.getSupportFragmentManager().findFragmentById(R.id.exo_fragment);
-        assertEquals(server.base() + "/live/demo/demo/" + channel.getStream_id() + ".ts", preview.player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals(server.base() + "/live/demo/demo/102.ts", preview.player.getCurrentMediaItem().playbackProperties.uri.toString());
         home.findViewById(R.id.ly_surface).performClick();
         assertTrue(started().getBooleanExtra("is_full", false));
+
+        Thread.sleep(1100);
+        SearchActivity search = search("news");
+        RecyclerView live = search.<RecyclerView>findViewById(R.id.search_grid).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.items_recyclerview);
+        live.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(server.base() + "/live/demo/demo/101.ts", played(shadowOf(search).getNextStartedActivity()));
     }
 
     @Test
@@ -149,17 +168,21 @@ public class HomeTest {
         assertNotNull(prefs.getSharedPreferenceAppInfo());
     }
 
-    @Test
-    public void searchListsMatchesAndOpensTheChosenOne() {
+    private SearchActivity search(String text) {
         menu(4);
-        Intent intent = started();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        ((EditText) search.findViewById(R.id.et_search)).setText("news");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started()).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = search.findViewById(R.id.search_grid);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1200, 700);
-        RecyclerView live = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.items_recyclerview);
+        return search;
+    }
+
+    @Test
+    public void searchListsMatchesAndOpensTheChosenOne() {
+        SearchActivity search = search("news");
+        RecyclerView live = search.<RecyclerView>findViewById(R.id.search_grid).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.items_recyclerview);
         assertEquals(2, live.getAdapter().getItemCount());
         live.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(LiveTVActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
