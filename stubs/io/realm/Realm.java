@@ -3,6 +3,8 @@ package io.realm;
 
 import android.content.Context;
 
+import io.realm.annotations.PrimaryKey;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,6 +14,7 @@ import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -53,13 +56,39 @@ public class Realm {
         }
     }
 
-    /** The models have no primary key, so every object is added as it is. */
+    /**
+     * Replaces the stored object whose @PrimaryKey field holds the same value, as Realm does;
+     * an object without a stored match, or of a class without a primary key, is added.
+     */
     public void copyToRealmOrUpdate(Iterable<?> objects) {
         synchronized (store) {
             for (Object object : objects) {
-                store.computeIfAbsent(object.getClass(), type -> new ArrayList<>()).add(object);
+                List<Object> stored = store.computeIfAbsent(object.getClass(), type -> new ArrayList<>());
+                String key = primaryKey(object.getClass());
+                int at = -1;
+                for (int i = 0; key != null && at < 0 && i < stored.size(); i++) {
+                    if (Objects.equals(get(stored.get(i), key), get(object, key))) {
+                        at = i;
+                    }
+                }
+                if (at < 0) {
+                    stored.add(object);
+                } else {
+                    stored.set(at, object);
+                }
             }
         }
+    }
+
+    private static String primaryKey(Class<?> type) {
+        for (; type != null; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.isAnnotationPresent(PrimaryKey.class)) {
+                    return field.getName();
+                }
+            }
+        }
+        return null;
     }
 
     public void insertOrUpdate(Collection<?> objects) {

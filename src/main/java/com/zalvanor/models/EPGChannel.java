@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -19,6 +20,7 @@ public class EPGChannel extends RealmObject implements Serializable {
     private String num;
     private String name;
     private String stream_type;
+    @PrimaryKey
     private String stream_id;
     private String stream_icon;
     private String category_id;

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -25,6 +26,7 @@ public class EpisodeModel extends RealmObject implements Serializable {
 
   private String category_name;
   private String stream_icon;
+  @PrimaryKey
   private String url;
   private String season_name;
   private String series_name;

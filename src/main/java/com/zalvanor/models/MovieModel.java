@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -21,6 +22,7 @@ public class MovieModel extends RealmObject implements Serializable {
     private int num;
     private String name;
     private String stream_type;
+    @PrimaryKey
     private String stream_id;
     private String stream_icon;
     private float rating;

@@ -3,6 +3,7 @@ package com.zalvanor.models;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -13,6 +14,7 @@ import java.io.Serializable;
 public class SeriesModel extends RealmObject implements Serializable {
 
     private int num;
+    @PrimaryKey
     private String name;
     private String series_id;
     @SerializedName("cover")

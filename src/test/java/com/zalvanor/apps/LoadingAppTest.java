@@ -13,6 +13,14 @@ import com.zalvanor.models.MovieModel;
 import com.zalvanor.models.SeriesModel;
 import com.zalvanor.models.WordModels;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -76,6 +84,34 @@ public class LoadingAppTest {
         assertEquals(Constants.resume_id, vod.get(0).getId());
         assertEquals(Constants.all_id, vod.get(1).getId());
         assertEquals(6, vod.size());
+    }
+
+    @Test
+    public void loadingAgainAfterTheProviderAddedAChannelKeepsOneRowEach() throws Exception {
+        load(true, "username=demo&password=demo");
+        Path data = Files.createTempDirectory("data");
+        for (Path file : Files.list(Path.of("stubs/standin/data")).toArray(Path[]::new)) {
+            Files.copy(file, data.resolve(file.getFileName()));
+        }
+        JsonObject live = JsonParser.parseString(Files.readString(data.resolve("live.json"))).getAsJsonObject();
+        JsonObject added = live.getAsJsonArray("channels").get(0).getAsJsonObject().deepCopy();
+        added.addProperty("stream_id", "107");
+        live.getAsJsonArray("channels").add(added);
+        Files.writeString(data.resolve("live.json"), live.toString());
+        server.stop();
+        System.setProperty("zalvanor.server.data", data.toString());
+        try {
+            server = IptvServer.start(URI.create(server.base()).getPort());
+        } finally {
+            System.clearProperty("zalvanor.server.data");
+        }
+        app = Robolectric.buildActivity(Start.class).setup().get();
+        load(true, "username=demo&password=demo");
+        List<String> ids = new ArrayList<>();
+        for (EPGChannel channel : app.realm.where(EPGChannel.class).findAll()) {
+            ids.add(channel.getStream_id());
+        }
+        assertEquals(Arrays.asList("101", "102", "103", "104", "105", "106", "107"), ids);
     }
 
     @Test
