@@ -733,8 +733,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
                     if (num_txt.getVisibility() == View.GONE)
                         num_txt.setVisibility(View.VISIBLE);
                     // Zero is ignored as the first digit, so an entry never starts with a leading
-                    // 0. Its bound is move_pos > size, which is one higher than the other digits
-                    // allow.
+                    // 0. Its bound is move_pos > size, as for the other digits.
                     if (!key.isEmpty()) {
                         key += "0";
                         move_pos = Integer.parseInt(key);
@@ -755,13 +754,13 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
                         num_txt.setVisibility(View.VISIBLE);
 
                     // Digits build up in key, and the number is checked against the size of the
-                    // full channel list. For digits 1–9 the number must be at most size - 1. With
-                    // 250 channels, "2","5" gives 25 and is kept, but "2","5","9" gives 259 > 249
-                    // and resets the entry. Because an oversized entry resets, key never grows
-                    // long enough to overflow parseInt.
+                    // full channel list: it must be at most size. With 250 channels, "2","5"
+                    // gives 25 and is kept, but "2","5","9" gives 259 > 250 and resets the entry.
+                    // Because an oversized entry resets, key never grows long enough to overflow
+                    // parseInt.
                     key += "1";
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > GetRealmModels.getAllChannels(this).size() - 1) {
+                    if (move_pos > GetRealmModels.getAllChannels(this).size()) {
                         key = "";
                         num_txt.setText("");
                         move_pos = 0;
@@ -778,7 +777,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
                     key += "2";
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > GetRealmModels.getAllChannels(this).size() - 1) {
+                    if (move_pos > GetRealmModels.getAllChannels(this).size()) {
                         key = "";
                         num_txt.setText("");
                         move_pos = 0;
@@ -795,7 +794,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
                     key += "3";
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > GetRealmModels.getAllChannels(this).size() - 1) {
+                    if (move_pos > GetRealmModels.getAllChannels(this).size()) {
                         key = "";
                         num_txt.setText("");
                         move_pos = 0;
@@ -812,7 +811,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
                     key += "4";
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > GetRealmModels.getAllChannels(this).size() - 1) {
+                    if (move_pos > GetRealmModels.getAllChannels(this).size()) {
                         key = "";
                         num_txt.setText("");
                         move_pos = 0;
@@ -830,7 +829,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
                     key += "5";
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > GetRealmModels.getAllChannels(this).size() - 1) {
+                    if (move_pos > GetRealmModels.getAllChannels(this).size()) {
                         key = "";
                         num_txt.setText("");
                         move_pos = 0;
@@ -848,7 +847,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
                     key += "6";
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > GetRealmModels.getAllChannels(this).size() - 1) {
+                    if (move_pos > GetRealmModels.getAllChannels(this).size()) {
                         key = "";
                         num_txt.setText("");
                         move_pos = 0;
@@ -865,7 +864,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
                     key += "7";
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > GetRealmModels.getAllChannels(this).size() - 1) {
+                    if (move_pos > GetRealmModels.getAllChannels(this).size()) {
                         key = "";
                         num_txt.setText("");
                         move_pos = 0;
@@ -882,7 +881,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
                     key += "8";
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > GetRealmModels.getAllChannels(this).size() - 1) {
+                    if (move_pos > GetRealmModels.getAllChannels(this).size()) {
                         key = "";
                         num_txt.setText("");
                         move_pos = 0;
@@ -899,7 +898,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
                     key += "9";
                     move_pos = Integer.parseInt(key);
-                    if (move_pos > GetRealmModels.getAllChannels(this).size() - 1) {
+                    if (move_pos > GetRealmModels.getAllChannels(this).size()) {
                         key = "";
                         num_txt.setText("");
                         move_pos = 0;
@@ -1299,6 +1298,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
         moveTime = 2;
         moveTicker = () -> {
             if (moveTime == 1) {
+                sel_model = null;
                 for (int i = 0; i < channels.size(); i++) {
                     // getNum must parse as an int, and it is matched against the typed number, not
                     // against the row position. Only the current category's channels are searched.
@@ -1308,7 +1308,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
                         break;
                     }
                 }
-                // The no-channel toast shows only while sel_model is still null.
+                // The no-channel toast shows when no channel of the category has the number.
                 if (sel_model == null) {
                     key = "";
                     num_txt.setText("");

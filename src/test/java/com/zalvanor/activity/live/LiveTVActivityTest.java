@@ -146,6 +146,14 @@ public class LiveTVActivityTest {
         key(live, KeyEvent.KEYCODE_2);
         idle(1200);
         assertEquals(stream("102"), played(live));
+        // The playlist's last number; then 4, which no News channel has.
+        key(live, KeyEvent.KEYCODE_6);
+        idle(1200);
+        assertEquals(stream("106"), played(live));
+        key(live, KeyEvent.KEYCODE_4);
+        idle(1200);
+        assertEquals(live.wordModels.getNo_channels(), ShadowToast.getTextOfLatestToast());
+        assertEquals(stream("106"), played(live));
     }
 
     @Test
