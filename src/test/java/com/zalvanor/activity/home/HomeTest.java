@@ -158,6 +158,16 @@ public class HomeTest {
     }
 
     @Test
+    public void theFeaturedMoviesTitlesShowOnTheTvScreen() {
+        RecyclerView rows = home.findViewById(R.id.main_recyclerview);
+        RecyclerView movies = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.items_recyclerview);
+        View title = movies.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name);
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        assertTrue(title.getHeight() > 0 && at[1] + title.getHeight() <= home.getWindow().getDecorView().getHeight());
+    }
+
+    @Test
     public void refreshAsksThePortalAgainAndReloads() throws Exception {
         home.realm.executeTransaction(r -> r.where(EPGChannel.class).findAll().deleteAllFromRealm());
         prefs.setSharedPreferenceAppInfo(null);
