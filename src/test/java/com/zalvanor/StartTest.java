@@ -73,6 +73,7 @@ public class StartTest {
         Intent intent = home(activity);
         assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        assertEquals(server.base() + "/img/theme_blue.png", new SharedPreferenceHelper(activity).getSharedPreferenceThemeUrl());
     }
 
     @Test

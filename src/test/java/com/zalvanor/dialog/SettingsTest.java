@@ -6,13 +6,16 @@ import static com.zalvanor.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.zalvanor.MainActivity;
 import com.zalvanor.R;
 import com.zalvanor.TestSupport;
 import com.zalvanor.activity.home.HomeActivity;
@@ -138,13 +141,18 @@ public class SettingsTest {
     }
 
     @Test
-    public void clearCacheDeletesTheFilesAndBootToggles() throws Exception {
+    public void clearCacheDeletesTheFilesAndBootOnStartsTheAppAtBoot() throws Exception {
         File file = new File(home.getFilesDir(), "cached.m3u");
         assertTrue(file.createNewFile());
         row(12);
         assertFalse(file.exists());
-        int boot = prefs.getSharedPreferenceAutoPosition();
-        row(13);
-        assertEquals(1 - boot, prefs.getSharedPreferenceAutoPosition());
+        for (int boot : new int[]{1, 0}) {
+            row(13);
+            assertEquals(boot, prefs.getSharedPreferenceAutoPosition());
+            home.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(home.getPackageName()));
+            TestSupport.idle();
+            Intent started = shadowOf(home.getApplication()).getNextStartedActivity();
+            assertEquals(boot == 1 ? MainActivity.class.getName() : null, started == null ? null : started.getComponent().getClassName());
+        }
     }
 }
