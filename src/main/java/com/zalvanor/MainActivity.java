@@ -60,11 +60,7 @@ public class MainActivity extends LoadingApp {
         try {
             AppInfoModel appInfoModel = new Gson().fromJson(FlixApp.instance.getIptvclient().macPortal(sharedPreferenceHelper.getSharedPreferenceMacAddress()), AppInfoModel.class);
             sharedPreferenceHelper.setSharedPreferenceAppInfo(appInfoModel);
-            // The theme URL of the stored theme position, as Home's refresh stores it.
-            int theme_pos = sharedPreferenceHelper.getSharedPreferenceThemePosition();
-            if (theme_pos > appInfoModel.getThemeLists().size() - 1) theme_pos = 0;
-            if (appInfoModel.getThemeLists().size() > 0)
-                sharedPreferenceHelper.setSharedPreferenceThemeUrl(appInfoModel.getThemeLists().get(theme_pos).getUrl());
+            sharedPreferenceHelper.setSharedPreferenceThemeUrl(appInfoModel);
             wordModels = Utils.getWordModelFromAppInfo(appInfoModel, sharedPreferenceHelper.getSharedPreferenceLanguagePos());
             runOnUiThread(new _$$Lambda$MainActivity$LA8FluwU_KldguJV1TMkwSyTJMA(this));
         } catch (Exception e) {

@@ -885,6 +885,17 @@ public class SharedPreferenceHelper {
     }
 
     /**
+     * Stores the URL of the stored theme position among the app info's themes. Example: stored
+     * theme 4 with 3 themes becomes 0. The URL is written only when at least one theme exists.
+     */
+    public void setSharedPreferenceThemeUrl(AppInfoModel appInfoModel) {
+        int theme_pos = getSharedPreferenceThemePosition();
+        if (theme_pos > appInfoModel.getThemeLists().size() - 1) theme_pos = 0;
+        if (appInfoModel.getThemeLists().size() > 0)
+            setSharedPreferenceThemeUrl(appInfoModel.getThemeLists().get(theme_pos).getUrl());
+    }
+
+    /**
      * Defaults to 10 when no value is stored.
      */
     public int getSharedPreferenceOSDTime() {

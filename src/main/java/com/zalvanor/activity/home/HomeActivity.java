@@ -1092,12 +1092,7 @@ public class HomeActivity extends LoadingApp implements View.OnClickListener {
                 JSONObject object = new JSONObject(response);
                 appInfoModel = new Gson().fromJson(object.toString(), AppInfoModel.class);
                 sharedPreferenceHelper.setSharedPreferenceAppInfo(appInfoModel);
-                int theme_pos = sharedPreferenceHelper.getSharedPreferenceThemePosition();
-                // Example: stored theme 4 with 3 themes becomes 0. The URL is written only when at
-                // least one theme exists.
-                if (theme_pos > sharedPreferenceHelper.getSharedPreferenceAppInfo().getThemeLists().size() - 1) theme_pos = 0;
-                if (sharedPreferenceHelper.getSharedPreferenceAppInfo().getThemeLists().size() > 0)
-                    sharedPreferenceHelper.setSharedPreferenceThemeUrl(appInfoModel.getThemeLists().get(theme_pos).getUrl());
+                sharedPreferenceHelper.setSharedPreferenceThemeUrl(appInfoModel);
 
 
                 runOnUiThread(this::getShowDlg);
