@@ -30,6 +30,7 @@ import com.google.android.exoplayer2.util.Util;
  */
 public class ExoPlayerFragment extends Fragment {
     private DataSource.Factory dataSourceFactory;
+    private final Handler handler = new Handler();
     public ImageView def_lay;
     public SimpleExoPlayer player;
     public PlayerView simpleExoPlayerView;
@@ -75,7 +76,8 @@ public class ExoPlayerFragment extends Fragment {
 
     public void onPause() {
         // Released before super.onPause so playback stops whenever the fragment leaves the
-        // foreground.
+        // foreground; a play still pending is dropped, the host plays again on resume.
+        handler.removeCallbacksAndMessages(null);
         releasePlayer();
         super.onPause();
     }
@@ -94,8 +96,8 @@ public class ExoPlayerFragment extends Fragment {
     }
 
     public void play(String str) {
-        // Playback starts 500 ms later, posted through a Handler on the calling thread's Looper.
-        new Handler().postDelayed(() -> startPlayback(str), 500);
+        // Playback starts 500 ms later, posted through the fragment's Handler, which onPause clears.
+        handler.postDelayed(() -> startPlayback(str), 500);
     }
 
     public void releasePlayer() {
@@ -112,6 +114,7 @@ public class ExoPlayerFragment extends Fragment {
         try {
             if (this.player != null) {
                 this.player.stop();
+                this.player.release();
             }
             if (this.def_lay.getVisibility() == View.VISIBLE) {
                 this.def_lay.setVisibility(View.GONE);

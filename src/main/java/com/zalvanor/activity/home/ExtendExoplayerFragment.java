@@ -308,8 +308,9 @@ public class ExtendExoplayerFragment extends Fragment {
                 playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                 break;
             case 1: //Original
-                // Uses the last reported video size, for example 1280x720 gives about 1.78.
-                aspectFragment.setAspectRatio((float) player_width / player_height);
+                // Uses the last reported video size, for example 1280x720 gives about 1.78; before
+                // any size is reported the ratio is kept.
+                if (player_height > 0) aspectFragment.setAspectRatio((float) player_width / player_height);
                 playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 break;
             case 2: //16:9

@@ -606,8 +606,6 @@ public class HomeActivity extends LoadingApp implements View.OnClickListener {
                 public void OnYesClick(Dialog dialog) {
                     dialog.dismiss();
                     releaseMediaPlayer();
-                    System.exit(0);
-                    android.os.Process.killProcess(android.os.Process.myPid());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                         List<ActivityManager.AppTask> tasks = null;
@@ -619,6 +617,8 @@ public class HomeActivity extends LoadingApp implements View.OnClickListener {
                         }
                         finishAndRemoveTask();
                     }
+                    System.exit(0);
+                    android.os.Process.killProcess(android.os.Process.myPid());
                 }
             }, message, btnyes, btnno).show();
         }
@@ -1068,7 +1068,7 @@ public class HomeActivity extends LoadingApp implements View.OnClickListener {
                 releaseMediaPlayer();
                 dialog.dismiss();
                 is_reload=true;
-                getRespond();
+                new Thread(HomeActivity.this::getRespond).start();
                 progressBar.setVisibility(View.VISIBLE);
             }
 
@@ -1079,8 +1079,9 @@ public class HomeActivity extends LoadingApp implements View.OnClickListener {
         }).show();
     }
     /**
-     * Fetches the app info for the stored MAC address. A failed fetch shows "Error" and finishes
-     * the activity. A parse failure is only logged, and the screen stays.
+     * Fetches the app info for the stored MAC address, off the UI thread. A failed fetch shows
+     * "Error" and finishes the activity. A parse failure hides the progress bar, shows "Error",
+     * and the screen stays.
      */
     private void getRespond() {
         try {
@@ -1099,6 +1100,10 @@ public class HomeActivity extends LoadingApp implements View.OnClickListener {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                runOnUiThread(() -> {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(HomeActivity.this, "Error", Toast.LENGTH_LONG).show();
+                });
             }
 
 

@@ -53,9 +53,9 @@ public class MenuListAdapter extends BaseAdapter {
         // default family with the given style.
         title.setOnFocusChangeListener((v, isFocused) -> {
             if(isFocused){
-                title.setTypeface(null,Typeface.BOLD);
+                ((TextView) v).setTypeface(null,Typeface.BOLD);
             }else {
-                title.setTypeface(null,Typeface.NORMAL);
+                ((TextView) v).setTypeface(null,Typeface.NORMAL);
             }
         });
         return convertView;

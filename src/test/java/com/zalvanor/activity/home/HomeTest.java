@@ -4,6 +4,7 @@ import static com.zalvanor.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalvanor.R;
 import com.zalvanor.TestSupport;
 import com.zalvanor.activity.live.LiveTVActivity;
@@ -28,7 +30,12 @@ import com.zalvanor.dialog.PinDlg;
 import com.zalvanor.dialog.ReloadDlg;
 import com.zalvanor.models.EPGChannel;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -167,15 +175,53 @@ public class HomeTest {
         assertTrue(title.getHeight() > 0 && at[1] + title.getHeight() <= home.getWindow().getDecorView().getHeight());
     }
 
+    /** The portal holds its answer until the test lets it go, so the click must return first. */
     @Test
-    public void refreshAsksThePortalAgainAndReloads() throws Exception {
+    public void refreshAsksThePortalAgainOffTheScreensThreadAndReloads() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        portal.createContext("/", exchange -> {
+            try {
+                answer.await(3, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body = new URL(server.portal() + "?" + exchange.getRequestURI().getRawQuery()).openStream().readAllBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        portal.start();
+        System.setProperty("zalvanor.portal", "http://127.0.0.1:" + portal.getAddress().getPort() + "/portal");
         home.realm.executeTransaction(r -> r.where(EPGChannel.class).findAll().deleteAllFromRealm());
         prefs.setSharedPreferenceAppInfo(null);
         menu(5);
         ReloadDlg dialog = (ReloadDlg) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_ok).performClick();
+        assertNull(prefs.getSharedPreferenceAppInfo());
+        answer.countDown();
         idleUntil(() -> GetRealmModels.getAllChannels(home).size() == 6);
         assertNotNull(prefs.getSharedPreferenceAppInfo());
+        portal.stop(0);
+    }
+
+    private static long volumeReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("android.media.VOLUME_CHANGED_ACTION")).count();
+    }
+
+    /** A second play, as a stream switch makes, releases the first play's player. */
+    @Test
+    public void playingAgainReleasesThePreviousPlayer() {
+        home.releaseMediaPlayer();
+        long before = volumeReceivers();
+        ExoPlayerFragment fragment = new ExoPlayerFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.play(server.base() + "/live/demo/demo/101.ts");
+        fragment.play(server.base() + "/live/demo/demo/102.ts");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        fragment.releasePlayer();
+        assertEquals(before, volumeReceivers());
     }
 
     private SearchActivity search(String text) {
