@@ -163,8 +163,8 @@ public class GetRealmModels {
 
     /**
      * Sort codes are: 0 is num ascending, 1 is added newest first, 2 is rating highest first, 3 is
-     * name A to Z, and 4 is name Z to A. Special categories are checked first and skip the
-     * category filter entirely.
+     * name A to Z, and 4 is name Z to A; any other code gives an empty list. Special categories
+     * are checked first and skip the category filter entirely.
      */
     public static List<MovieModel> getMovieByCategory(Context context, boolean is_m3u, int sort, CategoryModel categoryModel) {
         if (realm == null) {
@@ -224,7 +224,10 @@ public class GetRealmModels {
                     break;
             }
         }
-        return new ArrayList<>(movieModels);
+        if (movieModels != null)
+            return new ArrayList<>(movieModels);
+        else
+            return new ArrayList<>();
     }
 
     /**
@@ -579,7 +582,10 @@ public class GetRealmModels {
                 movieModels = realm.where(MovieModel.class).sort("name", Sort.DESCENDING).findAll();
                 break;
         }
-        return new ArrayList<>(movieModels);
+        if (movieModels != null)
+            return new ArrayList<>(movieModels);
+        else
+            return new ArrayList<>();
     }
 
     private static List<MovieModel> getFavMovies(Context context, int sort) {
@@ -604,7 +610,10 @@ public class GetRealmModels {
                 movieModels = realm.where(MovieModel.class).equalTo("is_favorite", true).sort("name", Sort.DESCENDING).findAll();
                 break;
         }
-        return new ArrayList<>(movieModels);
+        if (movieModels != null)
+            return new ArrayList<>(movieModels);
+        else
+            return new ArrayList<>();
     }
 
     /**
@@ -668,7 +677,11 @@ public class GetRealmModels {
                 seriesModels = realm.where(SeriesModel.class).sort("name", Sort.DESCENDING).findAll();
                 break;
         }
-        return new ArrayList<>(seriesModels);
+        if (seriesModels != null) {
+            return new ArrayList<>(seriesModels);
+        } else {
+            return new ArrayList<>();
+        }
     }
 
     private static List<SeriesModel> getRecentSeries(Context context, int sort) {
@@ -722,7 +735,11 @@ public class GetRealmModels {
                 seriesModels = realm.where(SeriesModel.class).equalTo("is_favorite", true).sort("name", Sort.DESCENDING).findAll();
                 break;
         }
-        return new ArrayList<>(seriesModels);
+        if (seriesModels != null) {
+            return new ArrayList<>(seriesModels);
+        } else {
+            return new ArrayList<>();
+        }
     }
 
     public static List<MovieModel> getAllMovies(Context context) {

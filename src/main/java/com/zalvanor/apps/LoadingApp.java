@@ -31,6 +31,7 @@ import io.realm.RealmConfiguration;
 import io.realm.RealmResults;
 
 import java.net.URL;
+import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -832,8 +833,8 @@ public class LoadingApp extends AppCompatActivity {
             // the user and the second as the password. A URL without a query throws here, and the
             // exception handler shows the invalid-URL message.
             String[] parameters = server_url.getQuery().split("&");
-            user = parameters[0].split("=")[1];
-            password = parameters[1].split("=")[1];
+            user = URLDecoder.decode(parameters[0].split("=", 2)[1], "UTF-8");
+            password = URLDecoder.decode(parameters[1].split("=", 2)[1], "UTF-8");
 
             // A URL that differs from the stored one, ignoring case, clears all cached data and
             // sets is_edit. Every later step then rewrites its rows instead of comparing counts.

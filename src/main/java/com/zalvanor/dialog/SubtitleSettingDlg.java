@@ -95,7 +95,8 @@ public class SubtitleSettingDlg extends MyDialog {
                 switch_button_subtitle.setChecked(false);
             }
             sharedPreferenceHelper.setSharedPreferenceSubtitleEnable(is_enabled);
-            listener.onSubtitleChanged();
+            // setSubtitleData in the constructor fires this before a listener can be set.
+            if (listener != null) listener.onSubtitleChanged();
         });
         // The size steps down by 10 with a floor: 20 becomes 10, and 10 stays 10.
         image_subtitle_minus.setOnClickListener(view -> {

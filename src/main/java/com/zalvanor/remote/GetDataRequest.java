@@ -17,6 +17,7 @@ public class GetDataRequest {
     public Context context;
     public OnGetResponseListener listener;
     public int requestCode;
+    private static RequestQueue queue;
     public GetDataRequest(Context context, int requestCode){
         this.context = context;
         this.requestCode = requestCode;
@@ -25,8 +26,8 @@ public class GetDataRequest {
         void OnGetResponseResult(JSONObject json_response, int requestCode);
     }
     public void getResponse(JSONObject jsonRequest, String url){
-        // Each call builds a new request queue from the context.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // One request queue, made on the first call, serves every later call.
+        if (queue == null) queue = Volley.newRequestQueue(context);
         try {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                     url,

@@ -84,4 +84,12 @@ public class GetRealmModelsTest {
         assertEquals(Arrays.asList("A", "C", "B"), names(GetRealmModels.getMovieByCategory(context, false, 2, category)));
         assertEquals(Arrays.asList("C", "B", "A"), names(GetRealmModels.getMovieByCategory(context, false, 4, category)));
     }
+
+    @Test
+    public void theResumeSortCodeGivesOtherCategoriesAnEmptyList() {
+        for (String id : new String[]{"5", Constants.all_id, Constants.fav_id}) {
+            assertTrue(GetRealmModels.getMovieByCategory(context, false, 5, new CategoryModel(id, "Drama")).isEmpty());
+            assertTrue(GetRealmModels.getSeriesByCategory(context, false, 5, new CategoryModel(id, "Drama")).isEmpty());
+        }
+    }
 }

@@ -133,6 +133,19 @@ public class LoadingAppTest {
     }
 
     @Test
+    public void aFailedPlaylistDownloadIsFetchedAgainOnTheNextLoad() throws Exception {
+        String base = server.base();
+        server.stop();
+        load(false, "username=demo&password=demo");
+        assertFalse(app.result);
+        server = IptvServer.start(URI.create(base).getPort());
+        app.result = null;
+        load(false, "username=demo&password=demo");
+        assertTrue(app.result);
+        assertEquals(6, count(EPGChannel.class));
+    }
+
+    @Test
     public void aWrongPasswordFallsBackToTheUrlAsAnM3u() throws Exception {
         load(true, "username=demo&password=wrong");
         assertTrue(prefs.getSharedPreferenceISM3U());

@@ -120,7 +120,9 @@ public class SettingsTest {
 
     @Test
     public void subtitleSizeAndTimeFormatAreStored() {
+        prefs.setSharedPreferenceSubtitleEnable(true);
         SubtitleSettingDlg subtitles = row(8);
+        assertTrue(subtitles.switch_button_subtitle.isChecked());
         subtitles.findViewById(R.id.image_subtitle_plus).performClick();
         assertEquals(10, prefs.getSharedPreferenceSubtitleSize());
         TimeFormatDlg time = row(9);

@@ -6,6 +6,7 @@ import static com.zalvanor.TestSupport.refusedUrl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -42,5 +43,14 @@ public class GetDataRequestTest {
     public void aRefusedRequestGivesNull() throws Exception {
         post(refusedUrl());
         assertNull(answer[0]);
+    }
+
+    @Test
+    public void repeatedRequestsStartNoMoreDispatcherThreads() throws Exception {
+        post(refusedUrl());
+        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        code[0] = 0;
+        post(refusedUrl());
+        assertEquals(dispatchers, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 }

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 public class GetEpgData {
     private OnGetEpgResultsListener onGetEpgResultsListener;
     private int MY_SOCKET_TIMEOUT_MS = 20000;
+    private static RequestQueue requestQueue;
     public Context context;
 
     public GetEpgData(Context context) {
@@ -27,8 +28,8 @@ public class GetEpgData {
      * Set the listener with onGetEpgResultsData before calling, because every outcome invokes it.
      */
     public void getEpgData(JSONObject postParamsObj, String url) {
-        // A new request queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One request queue, made on the first call, serves every later call.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         try {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, postParamsObj,
                     response -> {

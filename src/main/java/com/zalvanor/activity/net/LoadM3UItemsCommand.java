@@ -92,10 +92,11 @@ public class LoadM3UItemsCommand extends BaseCommand {
 				path.delete();
 			}
 			try {
-				// A failed download leaves the content empty. The date is still recorded and the
-				// empty file saved, so the cache counts as fresh until the day changes.
+				// A failed download is passed on to the task, so no empty file is saved and no date
+				// recorded.
 				M3UFileContainer = FlixApp.instance.getIptvclient().m3UPlaylist(urlServer);
 			} catch (Exception e) {
+				throw e;
 			}
 			FlixApp.instance.setM3uDate(simpleDateFormat.format(new Date()));
 			saveToM3UFile(M3UFileContainer, path);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -43,5 +44,14 @@ public class GetEpgDataTest {
     public void aRefusedRequestGivesNull() throws Exception {
         post(refusedUrl());
         assertNull(answer[0]);
+    }
+
+    @Test
+    public void repeatedRequestsStartNoMoreDispatcherThreads() throws Exception {
+        post(refusedUrl());
+        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        called[0] = false;
+        post(refusedUrl());
+        assertEquals(dispatchers, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 }
