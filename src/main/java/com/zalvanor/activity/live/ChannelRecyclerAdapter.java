@@ -101,7 +101,7 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
      * highlight are laid over it. A position at or past getItemCount is ignored, since a focus
      * callback can arrive after the list shrank.
      */
-    private void setBackground(ChannelHolder holder, int position, boolean hasFocus) {
+    private void setBackground(ChannelHolder holder, int position, boolean hasFocus, boolean changed) {
         if (position >= getItemCount()) {
             return;
         }
@@ -109,10 +109,13 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
         EPGChannel data = channelWithEpgModelList.get(position);
 
         if (hasFocus) {
-            // Gaining focus on any row clears the disabled mark set by setFocusDisable.
-            is_disable = false;
-            disabled_pos = -1;
-            clickListenerFunction.invoke(data, position, false);
+            // Gaining focus on any row clears the disabled mark set by setFocusDisable. A rebind
+            // of the focused row is no focus change, so it neither clears nor reports.
+            if (changed) {
+                is_disable = false;
+                disabled_pos = -1;
+                clickListenerFunction.invoke(data, position, false);
+            }
             holder.itemView.setBackgroundResource(R.drawable.blue_half_selected_bg);
             holder.channel_num.setTextColor(Color.parseColor("#ffffff"));
             holder.channel_name.setTextColor(Color.parseColor("#ffffff"));
@@ -228,11 +231,11 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
         }
 
         // The listener captures this bind's position, and rebinding the holder replaces it.
-        holder.itemView.setOnFocusChangeListener((view, hasFocus) -> setBackground(holder, position, hasFocus));
+        holder.itemView.setOnFocusChangeListener((view, hasFocus) -> setBackground(holder, position, hasFocus, true));
 
         // A focus listener fires only on change, so the current focus state of a recycled view is
         // applied here.
-        setBackground(holder, position, holder.itemView.isFocused());
+        setBackground(holder, position, holder.itemView.isFocused(), false);
 
         holder.itemView.setOnClickListener(v -> {
             // The previous selection is redrawn to drop its yellow name before the new row is

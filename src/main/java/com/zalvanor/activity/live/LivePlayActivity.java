@@ -64,8 +64,8 @@ public class LivePlayActivity extends AppCompatActivity implements SeekBar.OnSee
                 // Remaining minutes. This turns negative once the programme end has passed.
                 int max_time = (int) (duration_time / 60) - last_time;
                 int seekbar_value = 0;
-                // With a duration of 0 the bar stays at 0 instead of dividing.
-                if (duration_time != 0) {
+                // With a duration under a minute the bar stays at 0 instead of dividing.
+                if (duration_time / 60 != 0) {
                     seekbar_value = (last_time * 100) / (last_time + max_time);
                 }
 

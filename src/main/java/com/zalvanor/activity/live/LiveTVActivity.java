@@ -347,11 +347,12 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
         FullScreencall();
 
-        // An empty category shows a toast and leaves onCreate early. No adapter, playback, layout
-        // switch or background is set up.
+        // An empty category shows a toast, finishes the activity and leaves onCreate early. No
+        // adapter, playback, layout switch or background is set up.
         channels = GetRealmModels.getChannelByCategory(this, sharedPreferenceHelper.getSharedPreferenceISM3U(), FlixApp.live_categories_filter.get(category_pos));
         if (channels == null || channels.size() == 0) {
             Toasty.error(this, wordModels.getNo_channels(), Toast.LENGTH_SHORT).show();
+            finish();
             return;
         }
 
@@ -440,6 +441,8 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Pending tickers would otherwise play or commit a fragment on the destroyed activity.
+        handler.removeCallbacksAndMessages(null);
         releaseMediaPlayer();
     }
 
@@ -460,6 +463,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
                 if (!is_full) {
                     is_full = true;
                     setFull();
+                    handler.removeCallbacks(mTicker);
                     listTimer();
                 } else {
                     if (include.getVisibility() == View.GONE) {
@@ -971,13 +975,15 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
         // channel.
         mStream_id = channels.get(preview_pos).getStream_id();
         GetRealmModels.setRecentChannels(this, channels.get(preview_pos).getStream_id());
-        contentUri = Constants.getLiveChannelUrl(channels.get(preview_pos), sharedPreferenceHelper.getSharedPreferenceUsername(), sharedPreferenceHelper.getSharedPreferencePassword(), sharedPreferenceHelper.getSharedPreferenceISM3U());
+        String url = Constants.getLiveChannelUrl(channels.get(preview_pos), sharedPreferenceHelper.getSharedPreferenceUsername(), sharedPreferenceHelper.getSharedPreferencePassword(), sharedPreferenceHelper.getSharedPreferenceISM3U());
         // A channel from the xxx category needs the PIN unless the user is already browsing that
         // category. A wrong PIN only shows a toast and Cancel just closes the dialog; neither path
-        // plays anything. The PIN is compared case-insensitively.
-        if (FlixApp.live_categories_filter.get(category_pos).getId().equalsIgnoreCase(Constants.xxx_category_id) || !channels.get(preview_pos).getCategory_id().equalsIgnoreCase(Constants.xxx_category_id))
+        // plays anything or stores the address that onResume plays. The PIN is compared
+        // case-insensitively.
+        if (FlixApp.live_categories_filter.get(category_pos).getId().equalsIgnoreCase(Constants.xxx_category_id) || !channels.get(preview_pos).getCategory_id().equalsIgnoreCase(Constants.xxx_category_id)) {
+            contentUri = url;
             playVideo();
-        else {
+        } else {
             new PinDlg(LiveTVActivity.this, wordModels.getOk(), wordModels.getCancel(), new PinDlg.DlgPinListener() {
                 @Override
                 public void OnCancelClick(Dialog dialog, String pin) {
@@ -988,6 +994,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
                 public void OnYesClick(Dialog dialog, String pin) {
                     dialog.dismiss();
                     if (pin.equalsIgnoreCase(sharedPreferenceHelper.getSharedPreferencePinCode())) {
+                        contentUri = url;
                         playVideo();
                     } else {
                         Toasty.error(LiveTVActivity.this, wordModels.getPin_incorrect(), Toast.LENGTH_LONG).show();
@@ -1503,8 +1510,8 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Fills up to four program rows. Start and end strings in "yyyy-MM-dd HH:mm:ss" are shifted by
-     * SEVER_OFFSET and shown as HH:mm. Titles are base64-decoded. A null or empty list blanks
-     * every row.
+     * SEVER_OFFSET and shown as HH:mm. Titles are base64-decoded. Rows past the list's end are
+     * blanked, so a null or empty list blanks every row.
      */
     private void printEpgData(List<CatchUpEpg> models) {
         if (models != null && models.size() > 0) {
@@ -1516,17 +1523,26 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
                 secondTime.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(1).getStart()).getTime() + Constants.SEVER_OFFSET)
                         + " ~ " + Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(1).getEnd()).getTime() + Constants.SEVER_OFFSET));
                 secondTitle.setText(Utils.decode64String(models.get(1).getTitle()));
+            } else {
+                secondTime.setText("");
+                secondTitle.setText("");
             }
             if (models.size() > 2) {
                 thirdTime.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(2).getStart()).getTime() + Constants.SEVER_OFFSET)
                         + " ~ " + Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(2).getEnd()).getTime() + Constants.SEVER_OFFSET));
                 thirdTitle.setText(Utils.decode64String(models.get(2).getTitle()));
+            } else {
+                thirdTime.setText("");
+                thirdTitle.setText("");
             }
 
             if (models.size() > 3) {
                 fourthTime.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(3).getStart()).getTime() + Constants.SEVER_OFFSET)
                         + " ~ " + Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(3).getEnd()).getTime() + Constants.SEVER_OFFSET));
                 fourthTitle.setText(Utils.decode64String(models.get(3).getTitle()));
+            } else {
+                fourthTime.setText("");
+                fourthTitle.setText("");
             }
         } else {
             firstTime.setText("");

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +74,7 @@ public class LiveTVActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferenceHelper prefs = new SharedPreferenceHelper(context);
     private IptvServer server;
+    private ActivityController<LiveActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -97,7 +99,8 @@ public class LiveTVActivityTest {
     private LiveTVActivity open(int category, boolean full) {
         Intent intent = new Intent(context, LiveActivity.class)
                 .putExtra("category_pos", category).putExtra("channel_pos", 0).putExtra("is_full", full);
-        LiveTVActivity live = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        LiveTVActivity live = controller.get();
         idle(100);
         return live;
     }
@@ -154,6 +157,11 @@ public class LiveTVActivityTest {
         idle(1200);
         assertEquals(live.wordModels.getNo_channels(), ShadowToast.getTextOfLatestToast());
         assertEquals(stream("106"), played(live));
+        // Closed before the typed number commits: nothing more plays.
+        key(live, KeyEvent.KEYCODE_2);
+        controller.pause().stop().destroy();
+        idle(1200);
+        assertEquals(stream("106"), played(live));
     }
 
     @Test
@@ -167,11 +175,20 @@ public class LiveTVActivityTest {
         int first = titles.indexOf(text(live, R.id.txt_firstTitle));
         assertEquals(titles.get(1 - first), text(live, R.id.secondTitle));
         assertTrue(text(live, R.id.txt_firstTime).matches("\\d\\d:\\d\\d ~ \\d\\d:\\d\\d"));
+
+        // A listing of one programme, reprinted on leaving catch-up, blanks the rows it does not fill.
+        live.findViewById(R.id.btn_catch).performClick();
+        idleUntil(() -> live.dateAdapter.getItemCount() > 2);
+        live.epgModelList = live.epgModelList.subList(0, 1);
+        key(live, KeyEvent.KEYCODE_BACK);
+        assertEquals("", text(live, R.id.secondTitle) + text(live, R.id.fourthTitle));
     }
 
     @Test
     public void theMenuMarksAFavouriteFindsAChannelAndSetsTheRatio() throws Exception {
         load();
+        // Favourites is empty until one is marked: the screen closes with No channels.
+        assertTrue(open(0, false).isFinishing());
         LiveTVActivity live = open(1, false);
         key(live, KeyEvent.KEYCODE_MENU);
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.package_list);
@@ -212,6 +229,10 @@ public class LiveTVActivityTest {
             if (pin.equals("1234")) {
                 assertEquals(live.wordModels.getPin_incorrect(), ShadowToast.getTextOfLatestToast());
                 assertTrue(live.exoPlayerFragment.InitMediaItems.isEmpty());
+                // Leaving and coming back does not play it either.
+                controller.pause().stop().restart().start().resume();
+                idle(100);
+                assertFalse(played(live).equals(stream("105")));
             } else {
                 assertEquals(stream("105"), played(live));
             }
