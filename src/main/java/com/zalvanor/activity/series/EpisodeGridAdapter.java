@@ -149,7 +149,8 @@ public class EpisodeGridAdapter extends RecyclerView.Adapter<EpisodeGridAdapter.
         int positionStart = getItemCount();
         int itemCount = vodVos.size();
         setChannels(vodVos, isLoadmore);
-        notifyItemRangeInserted(positionStart, itemCount);
+        // A replaced list is covered by setChannels' notifyDataSetChanged.
+        if (isLoadmore) notifyItemRangeInserted(positionStart, itemCount);
     }
 
     public void resetListData() {
@@ -194,6 +195,9 @@ public class EpisodeGridAdapter extends RecyclerView.Adapter<EpisodeGridAdapter.
 
         SharedPreferenceHelper sharedPreferenceHelper = new SharedPreferenceHelper(context);
         final EpisodeModel vodVo = list.get(position);
+        // The null loading placeholder binds as an empty, hidden tile.
+        holder.itemView.setVisibility(vodVo == null ? View.INVISIBLE : View.VISIBLE);
+        if (vodVo == null) return;
 
 
         holder.movie_image.setScaleType(ImageView.ScaleType.FIT_XY);

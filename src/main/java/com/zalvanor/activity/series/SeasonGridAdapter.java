@@ -106,7 +106,8 @@ public class SeasonGridAdapter extends RecyclerView.Adapter<SeasonGridAdapter.Mo
         int positionStart = getItemCount();
         int itemCount = channels.size();
         setChannels(channels, _load);
-        notifyItemRangeInserted(positionStart, itemCount);
+        // A replaced list is covered by setChannels' notifyDataSetChanged.
+        if (_load) notifyItemRangeInserted(positionStart, itemCount);
     }
 
     public void resetListData() {
@@ -143,6 +144,9 @@ public class SeasonGridAdapter extends RecyclerView.Adapter<SeasonGridAdapter.Mo
     public void onBindViewHolder(@NonNull final MovieListViewHolder holder, final int position) {
 
         SeasonModel item = list.get(position);
+        // The null loading marker binds as an empty, hidden tile.
+        holder.itemView.setVisibility(item == null ? View.INVISIBLE : View.VISIBLE);
+        if (item == null) return;
         holder.movie_image.setScaleType(ImageView.ScaleType.FIT_XY);
         // A null or empty icon loads the default image directly; otherwise the default image
         // serves as placeholder and error image.

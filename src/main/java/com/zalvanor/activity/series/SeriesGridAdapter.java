@@ -101,7 +101,8 @@ public class SeriesGridAdapter extends RecyclerView.Adapter<SeriesGridAdapter.Mo
         int positionStart = getItemCount();
         int itemCount = channels.size();
         setChannels(channels, _load);
-        notifyItemRangeInserted(positionStart, itemCount);
+        // A replaced list is covered by setChannels' notifyDataSetChanged.
+        if (_load) notifyItemRangeInserted(positionStart, itemCount);
     }
 
     public void resetListData() {
@@ -138,6 +139,9 @@ public class SeriesGridAdapter extends RecyclerView.Adapter<SeriesGridAdapter.Mo
     public void onBindViewHolder(@NonNull final MovieListViewHolder holder, final int position) {
 
         SeriesModel item = list.get(position);
+        // The null loading marker binds as an empty, hidden tile.
+        holder.itemView.setVisibility(item == null ? View.INVISIBLE : View.VISIBLE);
+        if (item == null) return;
         // A null or empty icon loads the default image directly; otherwise the default image is
         // the placeholder and error image.
         if (item.getStream_icon() != null && !item.getStream_icon().equals("")) {

@@ -199,6 +199,8 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
      */
     private void getSeriesInfo(){
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The queue serves this one request; stopping it ends its worker threads.
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         String post_url = sharedPreferenceHelper.getSharedPreferenceServerUrl() + "/" + "player_api.php?action=get_series_info&username=" + sharedPreferenceHelper.getSharedPreferenceUsername() + "&password=" + sharedPreferenceHelper.getSharedPreferencePassword()
                 + "&series_id=" + series_id;
 

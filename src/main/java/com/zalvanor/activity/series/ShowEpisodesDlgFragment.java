@@ -104,8 +104,8 @@ public class ShowEpisodesDlgFragment extends MyDlgFragment implements View.OnFoc
             } catch (Exception e) {
                 // empty
             }
-            // Reposts itself every 500 ms even when isLongPress is false. Only ACTION_UP in
-            // onTouch removes it, because the lifecycle cleanups clear mHandler, not handler.
+            // Reposts itself every 500 ms even when isLongPress is false. ACTION_UP or
+            // ACTION_CANCEL in onTouch removes it, and onDestroy clears handler.
             handler.postDelayed(this, longClickDuration);
         }
     };
@@ -512,11 +512,12 @@ public class ShowEpisodesDlgFragment extends MyDlgFragment implements View.OnFoc
     }
 
     /**
-     * Clears only mHandler; long-press tasks on handler are left running.
+     * Clears mHandler and the long-press tasks on handler.
      */
     public void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -529,6 +530,14 @@ public class ShowEpisodesDlgFragment extends MyDlgFragment implements View.OnFoc
     public void onPause() {
         super.onPause();
         mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Restarts the polling that onPause and onStop remove.
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        updateProgressBar();
     }
 
     /**
@@ -588,6 +597,7 @@ public class ShowEpisodesDlgFragment extends MyDlgFragment implements View.OnFoc
                             int currentPosition = (int) ((progress * totalDuration) / 100);
                             ((VideoPlayActivity) requireActivity()).player.seekTo(currentPosition);
                             txt_start_time.setText("" + Utils.milliSecondsToTimer(currentPosition));
+                            updateProgressBar();
                             break;
                     }
 
@@ -609,8 +619,7 @@ public class ShowEpisodesDlgFragment extends MyDlgFragment implements View.OnFoc
     }
 
     /**
-     * Seeks once more on release, using Utils.progressToTimer. Polling is removed and not
-     * restarted here, so the time text stays still until another action calls updateProgressBar.
+     * Seeks once more on release, using Utils.progressToTimer, and restarts polling.
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
@@ -623,6 +632,7 @@ public class ShowEpisodesDlgFragment extends MyDlgFragment implements View.OnFoc
                         int currentPosition = Utils.progressToTimer(seekBar.getProgress(), totalDuration);
                         ((VideoPlayActivity) requireActivity()).player.seekTo(currentPosition);
                         txt_start_time.setText("" + Utils.milliSecondsToTimer(currentPosition));
+                        updateProgressBar();
                         break;
                 }
             }
@@ -640,7 +650,7 @@ public class ShowEpisodesDlgFragment extends MyDlgFragment implements View.OnFoc
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     isLongPress = true;
                     longFastForward();
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     isLongPress = false;
                     handler.removeCallbacks(mUpdateFastForwardTask);
                 }
@@ -649,7 +659,7 @@ public class ShowEpisodesDlgFragment extends MyDlgFragment implements View.OnFoc
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     isLongPress = true;
                     longRewindForward();
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     isLongPress = false;
                     handler.removeCallbacks(mUpdateFastRewindTask);
                 }

@@ -526,9 +526,9 @@ public class ShowEpisodesDlgTVFragment extends MyDlgFragment implements View.OnF
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only mHandler is cleared here; long-press repeats run on handler and are removed when
-        // the touch is released.
+        // Clears the polling on mHandler and the long-press repeats on handler.
         mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -549,6 +549,14 @@ public class ShowEpisodesDlgTVFragment extends MyDlgFragment implements View.OnF
         super.onPause();
 
         mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Restarts the polling that onPause and onStop remove.
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        updateProgressBar();
     }
 
     /**
@@ -627,6 +635,7 @@ public class ShowEpisodesDlgTVFragment extends MyDlgFragment implements View.OnF
                         ((VideoPlayTVActivity) requireActivity()).player.seekTo(currentPosition);
 
                         txt_start_time.setText("" + Utils.milliSecondsToTimer(currentPosition));
+                        updateProgressBar();
 
                         break;
 
@@ -665,6 +674,7 @@ public class ShowEpisodesDlgTVFragment extends MyDlgFragment implements View.OnF
                     ((VideoPlayTVActivity) requireActivity()).player.seekTo(currentPosition);
 
                     txt_start_time.setText("" + Utils.milliSecondsToTimer(currentPosition));
+                    updateProgressBar();
 
                     break;
 
@@ -688,7 +698,7 @@ public class ShowEpisodesDlgTVFragment extends MyDlgFragment implements View.OnF
                     isLongPress = true;
                     longFastForward();
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
                     isLongPress = false;
                     handler.removeCallbacks(mUpdateFastForwardTask);
@@ -702,7 +712,7 @@ public class ShowEpisodesDlgTVFragment extends MyDlgFragment implements View.OnF
                     isLongPress = true;
                     longRewindForward();
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
                     isLongPress = false;
                     handler.removeCallbacks(mUpdateFastRewindTask);
@@ -732,7 +742,7 @@ public class ShowEpisodesDlgTVFragment extends MyDlgFragment implements View.OnF
             } catch (Exception e) {
             }
             // Reposts itself every 500 ms for as long as it stays queued; isLongPress only gates
-            // the action, and the repeat ends when ACTION_UP removes it.
+            // the action, and the repeat ends when ACTION_UP or ACTION_CANCEL removes it.
             handler.postDelayed(this, longClickDuration);
         }
     };

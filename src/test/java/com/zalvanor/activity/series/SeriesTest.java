@@ -2,6 +2,7 @@ package com.zalvanor.activity.series;
 
 import static com.zalvanor.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,12 +38,17 @@ import com.zalvanor.apps.SharedPreferenceHelper;
 import com.zalvanor.models.CategoryModel;
 import com.zalvanor.models.WordModels;
 
+import java.time.Duration;
+
+import kotlin.Unit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +142,7 @@ public class SeriesTest {
     @Test
     public void aLoginSeriesShowsItsInfoAndBackdrop() throws Exception {
         load(true);
+        int queues = volleyThreads();
         SeriesInfoActivity info = info();
         assertEquals("Series A", text(info, R.id.txt_name));
         assertEquals("A family runs a hotel in the mountains.", text(info, R.id.txt_description));
@@ -145,6 +153,17 @@ public class SeriesTest {
         assertEquals(View.VISIBLE, info.findViewById(R.id.btn_trailer).getVisibility());
         idleUntil(() -> !info.series_background.isEmpty());
         assertEquals(server.base() + "/img/series_a_bg.png", info.series_background);
+        // The info request's queue stops its worker threads once the request is done.
+        idleUntil(() -> volleyThreads() <= queues);
+        assertTrue(volleyThreads() <= queues);
+    }
+
+    private static int volleyThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getClass().getName().startsWith("com.android.volley.")) n++;
+        }
+        return n;
     }
 
     @Test
@@ -180,6 +199,32 @@ public class SeriesTest {
         assertEquals("Series A S02", name(grid, 1));
     }
 
+    /** setLoading's null marker row binds as a hidden tile in the season, episode and series grids. */
+    @Test
+    public void loadingMarkersBindAsHiddenTiles() throws Exception {
+        load(true);
+        SeriesInfoActivity info = info();
+        info.findViewById(R.id.btn_play).performClick();
+        SeasonActivity seasons = next(info, SeasonActivity.class);
+        RecyclerView grid = grid(seasons, R.id.season_grid, 2);
+        ((SeasonGridAdapter) grid.getAdapter()).setLoading();
+        assertHiddenLast(grid, 3);
+        click(grid, 0);
+        grid = grid(next(seasons, EpisodeActivity.class), R.id.episode_grid, 2);
+        ((EpisodeGridAdapter) grid.getAdapter()).setLoading();
+        assertHiddenLast(grid, 3);
+        SeriesGridAdapter series = new SeriesGridAdapter(GetRealmModels.getAllSeries(app), app, grid, (s, p, a) -> Unit.INSTANCE);
+        grid.setAdapter(series);
+        series.setLoading();
+        assertHiddenLast(grid, 3);
+    }
+
+    private static void assertHiddenLast(RecyclerView grid, int count) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(count, grid.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, grid.findViewHolderForAdapterPosition(count - 1).itemView.getVisibility());
+    }
+
     @Test
     public void aChosenEpisodePlaysAndTheSeriesBecomesRecent() throws Exception {
         load(true);
@@ -209,6 +254,49 @@ public class SeriesTest {
         assertEquals(url("3011.mp4"), playing(player));
         ended(player);
         assertEquals(url("3012.mp4"), playing(player));
+    }
+
+    @Test
+    public void aHeldSeekStopsRepeatingWhenTheTouchIsCancelledOrTheStripCloses() throws Exception {
+        VideoPlayActivity player = firstM3uEpisode();
+        View forward = strip(player).findViewById(R.id.image_forward);
+        ShowEpisodesDlgFragment overlay = (ShowEpisodesDlgFragment) player.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        touch(forward, MotionEvent.ACTION_DOWN);
+        touch(forward, MotionEvent.ACTION_CANCEL);
+        assertFalse(overlay.handler.hasMessages(0));
+        touch(forward, MotionEvent.ACTION_DOWN);
+        player.findViewById(R.id.video_surface_frame).performClick();
+        player.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(overlay.handler.hasMessages(0));
+    }
+
+    /** The TV strip keeps polling the time after a seek with the remote and a pause; holds end as on the phone. */
+    @Test
+    public void theTvStripPollsAfterSeekAndPauseAndEndsHolds() throws Exception {
+        load(false);
+        shadowOf((UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        EpisodeActivity episodes = episodes();
+        click(grid(episodes, R.id.episode_grid, 2), 0);
+        ActivityController<VideoPlayTVActivity> tv = Robolectric.buildActivity(VideoPlayTVActivity.class, shadowOf(episodes).getNextStartedActivity()).setup();
+        tv.get().getSupportFragmentManager().executePendingTransactions();
+        ShowEpisodesDlgTVFragment overlay = (ShowEpisodesDlgTVFragment) tv.get().getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        overlay.seekBar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue(overlay.mHandler.hasMessages(0));
+        tv.pause().resume();
+        assertTrue(overlay.mHandler.hasMessages(0));
+        View forward = overlay.getView().findViewById(R.id.image_forward);
+        touch(forward, MotionEvent.ACTION_DOWN);
+        touch(forward, MotionEvent.ACTION_CANCEL);
+        assertFalse(overlay.handler.hasMessages(0));
+        touch(forward, MotionEvent.ACTION_DOWN);
+        tv.get().findViewById(R.id.video_surface_frame).performClick();
+        tv.get().getSupportFragmentManager().executePendingTransactions();
+        assertFalse(overlay.handler.hasMessages(0));
+    }
+
+    private static void touch(View view, int action) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
     }
 
     /** The phone player, started from an M3U playlist's episode grid on its first episode. */
