@@ -27,6 +27,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.zalvanor.R;
 import com.zalvanor.TestSupport.Start;
 import com.zalvanor.activity.movie.VideoPlayActivity;
@@ -280,6 +281,8 @@ public class SeriesTest {
         ActivityController<VideoPlayTVActivity> tv = Robolectric.buildActivity(VideoPlayTVActivity.class, shadowOf(episodes).getNextStartedActivity()).setup();
         tv.get().getSupportFragmentManager().executePendingTransactions();
         ShowEpisodesDlgTVFragment overlay = (ShowEpisodesDlgTVFragment) tv.get().getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        // A player still there, as on a device; here playing fails (no decoders) and releases it.
+        tv.get().player = new SimpleExoPlayer.Builder(tv.get()).build();
         overlay.seekBar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertTrue(overlay.mHandler.hasMessages(0));
         tv.pause().resume();
