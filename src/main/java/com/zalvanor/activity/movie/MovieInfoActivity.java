@@ -209,11 +209,14 @@ public class MovieInfoActivity extends AppCompatActivity implements View.OnClick
                 .setCancelable(false)
                 .setPositiveButton(wordModels.getOk(), (dialog, id) -> {
                     // Only positions 1 and 2 map to a store page. The market: scheme needs an
-                    // installed store app to resolve.
-                    if (player_pos == 1) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
-                    } else if (player_pos == 2) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.videolan.vlc")));
+                    // installed store app to resolve; without one the tap does nothing.
+                    try {
+                        if (player_pos == 1) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mxtech.videoplayer.ad")));
+                        } else if (player_pos == 2) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.videolan.vlc")));
+                        }
+                    } catch (ActivityNotFoundException e) {
                     }
                 })
                 .setNegativeButton(wordModels.getCancel(), (dialog, id) -> {
@@ -304,6 +307,8 @@ public class MovieInfoActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.btn_play: {
+                // A category with no movies leaves vod_model null, so there is nothing to play.
+                if (vod_model == null) break;
                 // The movie is recorded as recent before any player is chosen, even when the
                 // chosen player turns out not to be installed.
                 GetRealmModels.setRecentMovies(this, vod_model.getStream_id());

@@ -74,7 +74,7 @@ public class ShowMovieInfoDlgFragment extends MyDlgFragment implements View.OnFo
 
     /**
      * Repeats forward seeks every 500 ms while the finger is down. It reposts itself even when
-     * isLongPress is false, so only removeCallbacks in onTouch ends the loop.
+     * isLongPress is false, so only removeCallbacks in onTouch or onDestroy ends the loop.
      */
     private final Runnable mUpdateFastForwardTask = new Runnable() {
         @Override
@@ -152,7 +152,8 @@ public class ShowMovieInfoDlgFragment extends MyDlgFragment implements View.OnFo
 
 
     /**
-     * Name and centre-click flag are stored straight into fields before the fragment is shown.
+     * Name and centre-click flag are stored straight into fields before the fragment is shown;
+     * onCreate dismisses a restored copy, which has neither.
      */
     public static ShowMovieInfoDlgFragment newInstance(String channel_name, boolean is_center_click)
     {
@@ -251,6 +252,9 @@ public class ShowMovieInfoDlgFragment extends MyDlgFragment implements View.OnFo
 
         // The style must be set here, before the dialog is created.
         setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle);
+        // An overlay the system restores has lost its name, flag and listeners, so it goes away;
+        // the host shows a new one.
+        if (savedInstanceState != null) dismiss();
     }
 
     @Override
@@ -429,8 +433,9 @@ public class ShowMovieInfoDlgFragment extends MyDlgFragment implements View.OnFo
     public void onDestroy() {
         super.onDestroy();
         // onPause, onStop and onDestroy each clear all pending progress ticks on mHandler. The
-        // long-press runnables on handler are removed in onTouch.
+        // long-press runnables on handler are removed in onTouch, and here if still held.
         mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -447,6 +452,14 @@ public class ShowMovieInfoDlgFragment extends MyDlgFragment implements View.OnFo
     public void onPause() {
         super.onPause();
         mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Polling stopped in onPause or onStop starts again.
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        updateProgressBar();
     }
 
     @Override
@@ -523,8 +536,7 @@ public class ShowMovieInfoDlgFragment extends MyDlgFragment implements View.OnFo
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // Seeks once more from the final bar position when a drag ends. Polling stays stopped here
-        // until something calls updateProgressBar.
+        // Seeks once more from the final bar position when a drag ends, then polling starts again.
         if (getActivity() != null && ((VideoPlayActivity)requireActivity()).player!= null){
             if (seekBar.getId() == R.id.seekBar){
                 mHandler.removeCallbacks(mUpdateTimeTask);
@@ -532,6 +544,7 @@ public class ShowMovieInfoDlgFragment extends MyDlgFragment implements View.OnFo
                 int currentPosition = Utils.progressToTimer(seekBar.getProgress(), totalDuration);
                 ((VideoPlayActivity)requireActivity()).player.seekTo(currentPosition);
                 txt_start_time.setText(""+Utils.milliSecondsToTimer(currentPosition));
+                updateProgressBar();
             }
         }
     }
@@ -543,7 +556,7 @@ public class ShowMovieInfoDlgFragment extends MyDlgFragment implements View.OnFo
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     isLongPress = true;
                     longFastForward();
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     isLongPress = false;
                     handler.removeCallbacks(mUpdateFastForwardTask);
                 }
@@ -552,7 +565,7 @@ public class ShowMovieInfoDlgFragment extends MyDlgFragment implements View.OnFo
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     isLongPress = true;
                     longRewindForward();
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     isLongPress = false;
                     handler.removeCallbacks(mUpdateFastRewindTask);
                 }

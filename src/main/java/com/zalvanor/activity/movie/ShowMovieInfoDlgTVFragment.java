@@ -76,7 +76,7 @@ public class ShowMovieInfoDlgTVFragment extends MyDlgFragment implements View.On
             } catch (Exception ignore) {
             }
             // This task reposts itself every longClickDuration whether or not isLongPress is set,
-            // so it keeps running until handler.removeCallbacks on ACTION_UP removes it. While the
+            // so it keeps running until ACTION_UP, ACTION_CANCEL or onDestroy removes it. While the
             // button is held, it sends one forward step (code 1) every 500 ms.
             handler.postDelayed(this, longClickDuration);
         }
@@ -98,7 +98,7 @@ public class ShowMovieInfoDlgTVFragment extends MyDlgFragment implements View.On
             } catch (Exception ignore) {
             }
             // This task also reposts itself unconditionally, sending one rewind step (code 3)
-            // every 500 ms while held. Only the ACTION_UP branch in onTouch stops it.
+            // every 500 ms while held. Only ACTION_UP, ACTION_CANCEL or onDestroy stops it.
             handler.postDelayed(this, longClickDuration);
         }
     };
@@ -271,6 +271,9 @@ public class ShowMovieInfoDlgTVFragment extends MyDlgFragment implements View.On
         super.onCreate(savedInstanceState);
         // Uses the full-screen dialog style so the controls overlay the whole player.
         setStyle(MyDlgFragment.STYLE_NORMAL, R.style.FullScreenDialogStyle);
+        // A restored overlay has lost its name, flag and listeners, so it goes away; the host
+        // shows a new one.
+        if (savedInstanceState != null) dismiss();
     }
 
 
@@ -450,9 +453,10 @@ public class ShowMovieInfoDlgTVFragment extends MyDlgFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Passing null removes every pending callback and message on mHandler. This stops the
-        // progress polling before the view goes away.
+        // Passing null removes every pending callback and message on mHandler and handler. This
+        // stops the progress polling and any held forward/rewind repeat before the view goes away.
         mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -467,9 +471,15 @@ public class ShowMovieInfoDlgTVFragment extends MyDlgFragment implements View.On
     @Override
     public void onPause() {
         super.onPause();
-        // Polling stops whenever the dialog is paused. onCreateView or a control press starts it
-        // again.
+        // Polling stops whenever the dialog is paused. onResume starts it again.
         mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        updateProgressBar();
     }
 
     @Override
@@ -588,6 +598,7 @@ public class ShowMovieInfoDlgTVFragment extends MyDlgFragment implements View.On
 
                 // update timer progress again
                 txt_start_time.setText("" + Utils.milliSecondsToTimer((long) currentDuration));
+                updateProgressBar();
 
                 break;
             }
@@ -602,7 +613,7 @@ public class ShowMovieInfoDlgTVFragment extends MyDlgFragment implements View.On
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     isLongPress = true;
                     longFastForward();
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     isLongPress = false;
                     handler.removeCallbacks(mUpdateFastForwardTask);
                 }
@@ -612,7 +623,7 @@ public class ShowMovieInfoDlgTVFragment extends MyDlgFragment implements View.On
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     isLongPress = true;
                     longRewindForward();
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     isLongPress = false;
                     handler.removeCallbacks(mUpdateFastRewindTask);
                 }

@@ -1124,6 +1124,15 @@ public class VideoPlayActivity extends AppCompatActivity
 
     public void onResume() {
         super.onResume();
+        // A player released in onPause, onStop or onUserLeaveHint is built again for the same item.
+        if (this.player == null) {
+            if (this.is_episode) {
+                this.playEpisode(this.selected_pos);
+            }
+            else {
+                this.playMovie(this.selected_pos);
+            }
+        }
     }
 
     public void onStop() {

@@ -1091,6 +1091,14 @@ public class VideoPlayTVActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // A player released in onPause, onStop or onUserLeaveHint is built again for the same item.
+        if (player == null) {
+            if (is_episode) {
+                playEpisode(selected_pos);
+            } else {
+                playMovie(selected_pos);
+            }
+        }
     }
 
     @Override

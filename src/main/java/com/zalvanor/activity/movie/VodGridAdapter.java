@@ -197,6 +197,10 @@ public class VodGridAdapter extends RecyclerView.Adapter<VodGridAdapter.MovieLis
 
         MovieModel channel = list.get(position);
 
+        // The null loading placeholder shows as an empty, unclickable slot.
+        holder.itemView.setVisibility(channel == null ? View.INVISIBLE : View.VISIBLE);
+        if (channel == null) return;
+
         if (channel.getStream_icon() != null && !channel.getStream_icon().equals(""))
             Glide.with(context).load(channel.getStream_icon())
                     .placeholder(R.drawable.default_bg)

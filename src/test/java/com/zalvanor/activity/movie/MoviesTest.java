@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +48,10 @@ import com.zalvanor.models.CategoryModel;
 import com.zalvanor.models.PositionModel;
 import com.zalvanor.models.WordModels;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -59,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.IptvServer;
@@ -102,12 +108,25 @@ public class MoviesTest {
         server.stop();
     }
 
-    /** The extras Home sends for the movie at pos in the Action category (newest first: Movie B, Movie A). */
-    private <T extends FragmentActivity> T open(Class<T> screen, int pos) {
+    /** The extras Home sends for the movie at pos in a category (Action, newest first: Movie B, Movie A). */
+    private <T extends FragmentActivity> ActivityController<T> start(Class<T> screen, CategoryModel category, int pos) {
         Bundle args = new Bundle();
-        args.putSerializable("category", action);
+        args.putSerializable("category", category);
         Intent intent = new Intent(Intent.ACTION_MAIN).putExtras(args).putExtra("movie_pos", pos).putExtra("is_all", false);
-        return Robolectric.buildActivity(screen, intent.setClassName("com.zalvanor", screen.getName())).setup().get();
+        return Robolectric.buildActivity(screen, intent.setClassName("com.zalvanor", screen.getName())).setup();
+    }
+
+    private <T extends FragmentActivity> T open(Class<T> screen, int pos) {
+        return start(screen, action, pos).get();
+    }
+
+    /** Releases the player either player screen built and puts a fake one at ms in its place. */
+    private static FakePlayer fake(FragmentActivity activity, long ms) throws Exception {
+        Field field = activity.getClass().getField("player");
+        if (field.get(activity) != null) ((SimpleExoPlayer) field.get(activity)).release();
+        FakePlayer fake = new FakePlayer(activity, ms);
+        field.set(activity, fake);
+        return fake;
     }
 
     private String url(String id) {
@@ -153,6 +172,9 @@ public class MoviesTest {
         info.btn_play.performClick();
         VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(info).getNextStartedActivity()).create().get();
         assertEquals(url("202.mkv"), playing(player.player));
+        MovieInfoActivity empty = start(MovieInfoActivity.class, new CategoryModel("999", "None"), 0).get();
+        empty.btn_play.performClick();
+        assertNull(shadowOf(empty).getNextStartedActivity());
     }
 
     @Test
@@ -162,6 +184,10 @@ public class MoviesTest {
         info.btn_play.performClick();
         assertNull(shadowOf(info).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         for (String pkg : new String[]{"com.mxtech.videoplayer.ad", "org.videolan.vlc"}) {
             PackageInfo installed = new PackageInfo();
             installed.packageName = pkg;
@@ -204,6 +230,48 @@ public class MoviesTest {
         ProgressBar progress = item.itemView.findViewById(R.id.seekBar);
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(22, progress.getProgress());
+        adapter.setLoading();
+        adapter.onBindViewHolder(item, 2);
+        assertEquals(View.INVISIBLE, item.itemView.getVisibility());
+    }
+
+    @Test
+    public void aHeldSeekStopsWhenTheTouchIsCancelledOrTheOverlayCloses() throws Exception {
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(VideoPlayActivity.class, VideoPlayTVActivity.class)) {
+            FragmentActivity activity = open(screen, 0);
+            FakePlayer player = fake(activity, 100_000);
+            View controls = overlay(activity);
+            controls.findViewById(R.id.image_forward).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            controls.findViewById(R.id.image_forward).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(100_000, player.pos);
+            controls.findViewById(R.id.image_rewind).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_vod")).dismiss();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(100_000, player.pos);
+        }
+    }
+
+    @Test
+    public void aPlayerLeftAndReturnedToPlaysAgainItsOverlayClockRunsAndARecreatedOneDropsTheOldOverlay() throws Exception {
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(VideoPlayActivity.class, VideoPlayTVActivity.class)) {
+            prefs.setSharedPreferencePositionModel(new ArrayList<>());
+            ActivityController<? extends FragmentActivity> controller = start(screen, action, 0);
+            fake(controller.get(), 1_000_000);
+            controller.pause().stop().restart().start().resume();
+            assertEquals(url("202.mkv"), playing((SimpleExoPlayer) screen.getField("player").get(controller.get())));
+            View controls = overlay(controller.get());
+            FakePlayer player = fake(controller.get(), 1_200_000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals("20:00", text(controls, R.id.txt_start_time));
+            Fragment fragment = controller.get().getSupportFragmentManager().findFragmentByTag("fragment_vod");
+            ((SeekBar.OnSeekBarChangeListener) fragment).onStopTrackingTouch(controls.findViewById(R.id.seekBar));
+            player.pos = 1_500_000;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals("25:00", text(controls, R.id.txt_start_time));
+            controller.recreate();
+            assertNull(overlay(controller.get()));
+        }
     }
 
     @Test
