@@ -274,7 +274,7 @@ public class VideoPlayActivity extends AppCompatActivity
         int contentType = Util.inferContentType(Uri.parse(this.cont_url), "");
         String adaptiveMimeTypeForContentType = Util.getAdaptiveMimeTypeForContentType(contentType);
         MediaItem.Builder builder = new MediaItem.Builder();
-        builder.setUri(Uri.parse(this.cont_url)).setMediaMetadata(new MediaMetadata.Builder().setTitle("title").build()).setMimeType(adaptiveMimeTypeForContentType);
+        builder.setUri(Uri.parse(this.cont_url)).setMediaMetadata(new MediaMetadata.Builder().setTitle(this.episodeModels.get(n).getTitle()).build()).setMimeType(adaptiveMimeTypeForContentType);
             MediaItem mediaItem = builder.build();
             this.InitMediaItems.add(mediaItem);
             this.playVideo(this.InitMediaItems);
@@ -292,7 +292,7 @@ public class VideoPlayActivity extends AppCompatActivity
         int contentType = Util.inferContentType(Uri.parse(this.cont_url), "");
         String adaptiveMimeTypeForContentType = Util.getAdaptiveMimeTypeForContentType(contentType);
         MediaItem.Builder builder = new MediaItem.Builder();
-        builder.setUri(Uri.parse(this.cont_url)).setMediaMetadata(new MediaMetadata.Builder().setTitle("title").build()).setMimeType(adaptiveMimeTypeForContentType);
+        builder.setUri(Uri.parse(this.cont_url)).setMediaMetadata(new MediaMetadata.Builder().setTitle(this.title).build()).setMimeType(adaptiveMimeTypeForContentType);
             MediaItem mediaItem = builder.build();
             this.InitMediaItems.add(mediaItem);
             this.playVideo(this.InitMediaItems);
@@ -691,9 +691,10 @@ public class VideoPlayActivity extends AppCompatActivity
     private void showResolutionDlg() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(this.wordModels.getResolution());
-        // Clicking a row only records the choice in selected_item. It is applied to
-        // current_resolution and the view only when OK is pressed; Cancel leaves the layout
-        // unchanged.
+        // selected_item starts at the shown choice, and clicking a row records a new one. It is
+        // applied to current_resolution and the view only when OK is pressed; Cancel leaves the
+        // layout unchanged.
+        this.selected_item = this.current_resolution;
         builder.setSingleChoiceItems(this.resolutions, this.current_resolution, (dialogInterface, which) -> VideoPlayActivity.this.selected_item = which);
         builder.setPositiveButton(this.wordModels.getOk(), (dialogInterface, which) -> {
                 VideoPlayActivity.this.current_resolution = VideoPlayActivity.this.selected_item;
@@ -1181,7 +1182,7 @@ public class VideoPlayActivity extends AppCompatActivity
             // The field duration is used only as a 30-second step counter, and it is reset to 0
             // after each call. A jump that would pass the end seeks to 10 ms before the end.
             this.duration += 30;
-            if (duration < this.duration * 1000) {
+            if (duration < currentPosition + this.duration * 1000) {
                 this.player.seekTo(duration - 10L);
             }
             else {

@@ -405,7 +405,7 @@ public class VideoPlayTVActivity extends AppCompatActivity {
         String mimeType = Util.getAdaptiveMimeTypeForContentType(type);
         MediaItem.Builder builder = new MediaItem.Builder();
         builder.setUri(video_url)
-                .setMediaMetadata(new MediaMetadata.Builder().setTitle("title").build())
+                .setMediaMetadata(new MediaMetadata.Builder().setTitle(episodeModels.get(position).getTitle()).build())
                 .setMimeType(mimeType);
         InitMediaItems.add(builder.build());
         playVideo(InitMediaItems);
@@ -430,7 +430,7 @@ public class VideoPlayTVActivity extends AppCompatActivity {
         String mimeType = Util.getAdaptiveMimeTypeForContentType(type);
         MediaItem.Builder builder = new MediaItem.Builder();
         builder.setUri(video_url)
-                .setMediaMetadata(new MediaMetadata.Builder().setTitle("title").build())
+                .setMediaMetadata(new MediaMetadata.Builder().setTitle(title).build())
                 .setMimeType(mimeType);
         InitMediaItems.add(builder.build());
         playVideo(InitMediaItems);
@@ -809,6 +809,7 @@ public class VideoPlayTVActivity extends AppCompatActivity {
     private void showResolutionDlg(){
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(wordModels.getResolution());
+        selected_item = current_resolution;
         builder.setSingleChoiceItems(resolutions, current_resolution, (dialog, which) -> selected_item = which);
         builder.setPositiveButton(wordModels.getOk(), (dialog, which) -> {
             current_resolution = selected_item;
@@ -1312,7 +1313,7 @@ public class VideoPlayTVActivity extends AppCompatActivity {
             // Forward from 120,000 ms lands at 150,000 ms.
             duration += 30;
 
-            if(totalDuration < duration*1000){
+            if(totalDuration < currentPosition + duration*1000){
                 player.seekTo(totalDuration - 10);
             }else {
                 player.seekTo(currentPosition + duration * 1000L);
