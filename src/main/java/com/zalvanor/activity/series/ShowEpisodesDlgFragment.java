@@ -180,7 +180,7 @@ public class ShowEpisodesDlgFragment extends MyDlgFragment implements View.OnFoc
 
     /**
      * Values are stored in fields, not in an arguments Bundle, so a fragment the system recreates
-     * comes back with a null list and position 0.
+     * comes back with a null list and position 0; onCreate dismisses such a copy.
      */
     public static ShowEpisodesDlgFragment newInstance(List<EpisodeModel> episodeModels, int pos, boolean is_center_click) {
         ShowEpisodesDlgFragment frag = new ShowEpisodesDlgFragment();
@@ -287,6 +287,9 @@ public class ShowEpisodesDlgFragment extends MyDlgFragment implements View.OnFoc
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle);
+        // A restored strip has lost its episodes, position and listeners, so it goes away; the
+        // host shows a new one.
+        if (savedInstanceState != null) dismiss();
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -224,6 +224,9 @@ public class ShowEpisodesDlgTVFragment extends MyDlgFragment implements View.OnF
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle);
+        // A restored strip has lost its episodes, position and listeners, so it goes away; the
+        // host shows a new one.
+        if (savedInstanceState != null) dismiss();
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -3,6 +3,7 @@ package com.zalvanor.activity.series;
 import static com.zalvanor.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +38,12 @@ import com.zalvanor.apps.GetRealmModels;
 import com.zalvanor.apps.LoadingApp;
 import com.zalvanor.apps.SharedPreferenceHelper;
 import com.zalvanor.models.CategoryModel;
+import com.zalvanor.models.PositionModel;
 import com.zalvanor.models.WordModels;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import kotlin.Unit;
 
@@ -295,6 +299,24 @@ public class SeriesTest {
         tv.get().findViewById(R.id.video_surface_frame).performClick();
         tv.get().getSupportFragmentManager().executePendingTransactions();
         assertFalse(overlay.handler.hasMessages(0));
+    }
+
+    /** A recreated player drops the strip the system restored without its episodes and listeners. */
+    @Test
+    public void aRecreatedPlayerDropsTheRestoredStrip() throws Exception {
+        load(false);
+        EpisodeActivity episodes = episodes();
+        click(grid(episodes, R.id.episode_grid, 2), 0);
+        ActivityController<VideoPlayActivity> player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(episodes).getNextStartedActivity()).setup();
+        strip(player.get());
+        // With a stored position the new player offers to resume and shows no strip of its own.
+        PositionModel stored = new PositionModel();
+        stored.setName(player.get().title);
+        stored.setTime(600_000);
+        prefs.setSharedPreferencePositionModel(new ArrayList<>(Collections.singletonList(stored)));
+        player.recreate();
+        player.get().getSupportFragmentManager().executePendingTransactions();
+        assertNull(player.get().getSupportFragmentManager().findFragmentByTag("fragment_alert"));
     }
 
     private static void touch(View view, int action) {
