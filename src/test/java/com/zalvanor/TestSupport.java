@@ -103,6 +103,15 @@ public final class TestSupport {
         return server;
     }
 
+    /** The live worker threads of every Volley request queue. */
+    public static int volleyThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getClass().getName().startsWith("com.android.volley.")) n++;
+        }
+        return n;
+    }
+
     /** A local URL where nothing listens. */
     public static String refusedUrl() throws IOException {
         try (ServerSocket socket = new ServerSocket(0)) {

@@ -3,10 +3,10 @@ package com.zalvanor.remote;
 import static com.zalvanor.TestSupport.echoServer;
 import static com.zalvanor.TestSupport.idleUntil;
 import static com.zalvanor.TestSupport.refusedUrl;
+import static com.zalvanor.TestSupport.volleyThreads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -48,9 +48,9 @@ public class GetDataRequestTest {
     @Test
     public void repeatedRequestsStartNoMoreDispatcherThreads() throws Exception {
         post(refusedUrl());
-        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        int threads = volleyThreads();
         code[0] = 0;
         post(refusedUrl());
-        assertEquals(dispatchers, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
+        assertEquals(threads, volleyThreads());
     }
 }

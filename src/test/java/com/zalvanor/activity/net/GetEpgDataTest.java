@@ -3,11 +3,11 @@ package com.zalvanor.activity.net;
 import static com.zalvanor.TestSupport.echoServer;
 import static com.zalvanor.TestSupport.idleUntil;
 import static com.zalvanor.TestSupport.refusedUrl;
+import static com.zalvanor.TestSupport.volleyThreads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -49,9 +49,9 @@ public class GetEpgDataTest {
     @Test
     public void repeatedRequestsStartNoMoreDispatcherThreads() throws Exception {
         post(refusedUrl());
-        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        int threads = volleyThreads();
         called[0] = false;
         post(refusedUrl());
-        assertEquals(dispatchers, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
+        assertEquals(threads, volleyThreads());
     }
 }

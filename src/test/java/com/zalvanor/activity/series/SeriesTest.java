@@ -1,6 +1,7 @@
 package com.zalvanor.activity.series;
 
 import static com.zalvanor.TestSupport.idleUntil;
+import static com.zalvanor.TestSupport.volleyThreads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -161,14 +162,6 @@ public class SeriesTest {
         // The info request's queue stops its worker threads once the request is done.
         idleUntil(() -> volleyThreads() <= queues);
         assertTrue(volleyThreads() <= queues);
-    }
-
-    private static int volleyThreads() {
-        int n = 0;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.isAlive() && t.getClass().getName().startsWith("com.android.volley.")) n++;
-        }
-        return n;
     }
 
     @Test
