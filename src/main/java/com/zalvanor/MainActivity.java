@@ -35,7 +35,7 @@ public class MainActivity extends LoadingApp {
         if (sharedPreferenceHelper.getSharedPreferenceMacAddress() == null) {
             sharedPreferenceHelper.setSharedPreferenceMacAddress(getMacAddress());
         }
-        runOnUiThread(new _$$Lambda$MainActivity$RwPvCI9K6MhQSbevgAhs4AiklWE(this));
+        runOnUiThread(new MainActivityShowProgressRunnable(this));
         new Thread(this::getAppInfo).start();
     }
 
@@ -62,10 +62,10 @@ public class MainActivity extends LoadingApp {
             sharedPreferenceHelper.setSharedPreferenceAppInfo(appInfoModel);
             sharedPreferenceHelper.setSharedPreferenceThemeUrl(appInfoModel);
             wordModels = Utils.getWordModelFromAppInfo(appInfoModel, sharedPreferenceHelper.getSharedPreferenceLanguagePos());
-            runOnUiThread(new _$$Lambda$MainActivity$LA8FluwU_KldguJV1TMkwSyTJMA(this));
+            runOnUiThread(new MainActivityUpdateDlgRunnable(this));
         } catch (Exception e) {
             e.printStackTrace();
-            runOnUiThread(new _$$Lambda$MainActivity$bfYMcBIUPgn58ZKIdRpVjZfmD3w(this));
+            runOnUiThread(new MainActivityNetworkErrorRunnable(this));
         }
     }
 
@@ -79,7 +79,7 @@ public class MainActivity extends LoadingApp {
             current_position = 0;
         }
         if (urls.size() == 1) {
-            new _$$Lambda$MainActivity$yuaODJ_2d3_dLzDUVMw_lpmCRwA(this).onClick(null, 0);
+            new MainActivityServerClickListener(this).onClick(null, 0);
             return;
         }
         findViewById(R.id.splash_layout).setVisibility(View.GONE);
@@ -90,14 +90,14 @@ public class MainActivity extends LoadingApp {
         }
         new AlertDialog.Builder(this)
                 .setTitle(wordModels.getSelect_playlist())
-                .setSingleChoiceItems(numbers, current_position, new _$$Lambda$MainActivity$7Blk3ReYC0v0RSn2I4Y1jjhcxO8(this))
-                .setPositiveButton(wordModels.getOk(), new _$$Lambda$MainActivity$yuaODJ_2d3_dLzDUVMw_lpmCRwA(this))
+                .setSingleChoiceItems(numbers, current_position, new MainActivityPositionClickListener(this))
+                .setPositiveButton(wordModels.getOk(), new MainActivityServerClickListener(this))
                 .setCancelable(false)
                 .show();
     }
 
     @Override
     public void doNextTask(boolean result) {
-        runOnUiThread(result ? new _$$Lambda$MainActivity$OWhz9TS9PVWOK0fRjq_oTnCtjfI(this) : new _$$Lambda$MainActivity$bfYMcBIUPgn58ZKIdRpVjZfmD3w(this));
+        runOnUiThread(result ? new MainActivityStartHomeRunnable(this) : new MainActivityNetworkErrorRunnable(this));
     }
 }

@@ -2,7 +2,7 @@ package com.zalvanor;
 
 import android.content.DialogInterface;
 
-public final class _$$Lambda$MainActivity$7Blk3ReYC0v0RSn2I4Y1jjhcxO8 implements DialogInterface.OnClickListener
+public final class MainActivityPositionClickListener implements DialogInterface.OnClickListener
 {
     public final MainActivity activity;
 
@@ -12,7 +12,7 @@ public final class _$$Lambda$MainActivity$7Blk3ReYC0v0RSn2I4Y1jjhcxO8 implements
         this.activity.current_position = current_position;
     }
 
-    public _$$Lambda$MainActivity$7Blk3ReYC0v0RSn2I4Y1jjhcxO8(MainActivity activity) {
+    public MainActivityPositionClickListener(MainActivity activity) {
         this.activity = activity;
     }
 }

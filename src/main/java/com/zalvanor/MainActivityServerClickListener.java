@@ -6,7 +6,7 @@ import android.view.View;
 import com.zalvanor.apps.FirstServer;
 import com.zalvanor.apps.FlixApp;
 
-public final class _$$Lambda$MainActivity$yuaODJ_2d3_dLzDUVMw_lpmCRwA implements DialogInterface.OnClickListener
+public final class MainActivityServerClickListener implements DialogInterface.OnClickListener
 {
     public final MainActivity activity;
 
@@ -33,7 +33,7 @@ public final class _$$Lambda$MainActivity$yuaODJ_2d3_dLzDUVMw_lpmCRwA implements
         activity.sharedPreferenceHelper.setSharedPreferenceCurrentPlaylist(activity.current_position);
     }
 
-    public _$$Lambda$MainActivity$yuaODJ_2d3_dLzDUVMw_lpmCRwA(MainActivity activity) {
+    public MainActivityServerClickListener(MainActivity activity) {
         this.activity = activity;
     }
 }

@@ -4,7 +4,7 @@ import com.zalvanor.dialog.UpdateDlg;
 
 import java.util.Objects;
 
-public final class _$$Lambda$MainActivity$LA8FluwU_KldguJV1TMkwSyTJMA implements Runnable
+public final class MainActivityUpdateDlgRunnable implements Runnable
 {
     public final MainActivity activity;
 
@@ -12,12 +12,12 @@ public final class _$$Lambda$MainActivity$LA8FluwU_KldguJV1TMkwSyTJMA implements
     public final void run() {
         MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        // Each run builds a new UpdateDlg with a fresh MainActivity$2 listener; requireNonNull
+        // Each run builds a new UpdateDlg with a fresh MainActivityUpdateListener listener; requireNonNull
         // fails fast on a null activity.
-        new UpdateDlg(activity, new MainActivity$2(activity)).show();
+        new UpdateDlg(activity, new MainActivityUpdateListener(activity)).show();
     }
 
-    public _$$Lambda$MainActivity$LA8FluwU_KldguJV1TMkwSyTJMA(MainActivity activity) {
+    public MainActivityUpdateDlgRunnable(MainActivity activity) {
         this.activity = activity;
     }
 }

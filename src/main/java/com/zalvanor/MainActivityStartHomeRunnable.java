@@ -9,7 +9,7 @@ import com.zalvanor.activity.home.HomeActivity;
 
 import java.util.List;
 
-public final class _$$Lambda$MainActivity$OWhz9TS9PVWOK0fRjq_oTnCtjfI implements Runnable
+public final class MainActivityStartHomeRunnable implements Runnable
 {
     public final MainActivity activity;
 
@@ -40,7 +40,7 @@ public final class _$$Lambda$MainActivity$OWhz9TS9PVWOK0fRjq_oTnCtjfI implements
         activity.finishAndRemoveTask();
     }
 
-    public _$$Lambda$MainActivity$OWhz9TS9PVWOK0fRjq_oTnCtjfI(MainActivity activity) {
+    public MainActivityStartHomeRunnable(MainActivity activity) {
         this.activity = activity;
     }
 }

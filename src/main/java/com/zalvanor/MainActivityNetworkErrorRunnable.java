@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import java.util.Objects;
 
-public final class _$$Lambda$MainActivity$bfYMcBIUPgn58ZKIdRpVjZfmD3w implements Runnable
+public final class MainActivityNetworkErrorRunnable implements Runnable
 {
     public final MainActivity activity;
 
@@ -17,7 +17,7 @@ public final class _$$Lambda$MainActivity$bfYMcBIUPgn58ZKIdRpVjZfmD3w implements
         Toast.makeText(activity, "Network Error!!!", Toast.LENGTH_SHORT).show();
     }
 
-    public _$$Lambda$MainActivity$bfYMcBIUPgn58ZKIdRpVjZfmD3w(MainActivity activity) {
+    public MainActivityNetworkErrorRunnable(MainActivity activity) {
         this.activity = activity;
     }
 }

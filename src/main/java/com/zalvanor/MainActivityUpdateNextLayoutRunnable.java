@@ -1,0 +1,16 @@
+package com.zalvanor;
+
+public final class MainActivityUpdateNextLayoutRunnable implements Runnable
+{
+    public final MainActivityUpdateListener listener;
+
+    @Override
+    public final void run() {
+        // Runs showNextLayout on the activity that owns the MainActivityUpdateListener listener.
+        this.listener.activity.showNextLayout();
+    }
+
+    public MainActivityUpdateNextLayoutRunnable(MainActivityUpdateListener listener) {
+        this.listener = listener;
+    }
+}
