@@ -11,8 +11,7 @@ public final class MainActivityServerClickListener implements DialogInterface.On
     public final MainActivity activity;
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
-        final MainActivity activity = this.activity;
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         // current_position must be a valid index into the stored app info result list, or the get
         // calls below throw.
         FlixApp.firstServer = FirstServer.find(activity.current_position);
