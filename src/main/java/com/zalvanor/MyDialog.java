@@ -2,7 +2,9 @@ package com.zalvanor;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
@@ -13,8 +15,8 @@ public class MyDialog extends Dialog {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // This flag is set here and again after dismiss, and is cleared only while the dialog is
         // showing.
-        this.getWindow().setFlags(8,8);
-        this.getWindow().getDecorView().setSystemUiVisibility(4098);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
 
     }
@@ -25,13 +27,13 @@ public class MyDialog extends Dialog {
 
         // Cleared only after super.show(), so the constructor's flag is in effect while the window
         // is attached.
-        this.getWindow().clearFlags(8);
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        this.getWindow().setFlags(8,8);
-        this.getWindow().getDecorView().setSystemUiVisibility(4098);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 }
