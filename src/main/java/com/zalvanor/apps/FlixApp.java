@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.multidex.MultiDexApplication;
 
 import com.zalvanor.R;
-import com.zalvanor.activity.home.HomeActivityDialogDismissListener1;
+import com.zalvanor.activity.home.HomeActivityDialogDismissListener;
 import com.zalvanor.models.CategoryModel;
 import com.zalvanor.utils.Utils;
 
@@ -132,7 +132,7 @@ public class FlixApp extends MultiDexApplication
      * Keeps the dialog's window immersive, as when it is dismissed.
      */
     public static void hideSystemUI(AlertDialog alert) {
-        new HomeActivityDialogDismissListener1(alert).onDismiss(alert);
+        new HomeActivityDialogDismissListener(alert).onDismiss(alert);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Only records the tapped index; a later button listener reads current_position to act on it.
  */
-public final class HomeActivityPositionClickListener5 implements DialogInterface.OnClickListener {
+public final class HomeActivityPositionClickListener implements DialogInterface.OnClickListener {
     public final HomeActivity activity;
 
     @Override
@@ -13,7 +13,7 @@ public final class HomeActivityPositionClickListener5 implements DialogInterface
         this.activity.current_position = which;
     }
 
-    public HomeActivityPositionClickListener5(HomeActivity homeActivity) {
+    public HomeActivityPositionClickListener(HomeActivity homeActivity) {
         this.activity = homeActivity;
     }
 }

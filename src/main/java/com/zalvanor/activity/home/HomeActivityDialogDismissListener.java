@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
  * Restores the immersive window state on the dialog it was built with each time that dialog
  * closes.
  */
-public final class HomeActivityDialogDismissListener4 implements DialogInterface.OnDismissListener {
+public final class HomeActivityDialogDismissListener implements DialogInterface.OnDismissListener {
     public final AlertDialog dialog;
 
     @Override
@@ -19,7 +19,7 @@ public final class HomeActivityDialogDismissListener4 implements DialogInterface
         this.dialog.getWindow().getDecorView().setSystemUiVisibility(4098);
     }
 
-    public HomeActivityDialogDismissListener4(AlertDialog alertDialog) {
+    public HomeActivityDialogDismissListener(AlertDialog alertDialog) {
         this.dialog = alertDialog;
     }
 }
