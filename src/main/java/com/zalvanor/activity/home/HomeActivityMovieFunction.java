@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function3;
  * Forwards the adapter's three-argument callback to onMovieItemAction and returns null as its
  * result.
  */
-public final class HomeActivitySetAdapterFunction implements Function3 {
+public final class HomeActivityMovieFunction implements Function3 {
     public final HomeActivity activity;
 
     @Override
@@ -18,7 +18,7 @@ public final class HomeActivitySetAdapterFunction implements Function3 {
         return null;
     }
 
-    public HomeActivitySetAdapterFunction(HomeActivity homeActivity) {
+    public HomeActivityMovieFunction(HomeActivity homeActivity) {
         this.activity = homeActivity;
     }
 }

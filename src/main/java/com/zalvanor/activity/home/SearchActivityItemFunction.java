@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function6;
  * Adapts the six-argument callback to onSearchItemChosen; arguments arrive as two Integers, a
  * Boolean, then the three models.
  */
-public final class SearchActivityFunction6 implements Function6 {
+public final class SearchActivityItemFunction implements Function6 {
     public final SearchActivity activity;
 
     @Override
@@ -19,7 +19,7 @@ public final class SearchActivityFunction6 implements Function6 {
         return null;
     }
 
-    public SearchActivityFunction6(SearchActivity searchActivity) {
+    public SearchActivityItemFunction(SearchActivity searchActivity) {
         this.activity = searchActivity;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function5;
  * Puts the captured row position in front of the five callback arguments, so the adapter's click
  * listener receives six; create one per bound row.
  */
-public final class SearchRecyclerAdapterFunction5 implements Function5 {
+public final class SearchRecyclerAdapterBindFunction implements Function5 {
     public final SearchRecyclerAdapter adapter;
     public final int position;
 
@@ -20,7 +20,7 @@ public final class SearchRecyclerAdapterFunction5 implements Function5 {
         return null;
     }
 
-    public SearchRecyclerAdapterFunction5(SearchRecyclerAdapter searchRecyclerAdapter, int position) {
+    public SearchRecyclerAdapterBindFunction(SearchRecyclerAdapter searchRecyclerAdapter, int position) {
         this.adapter = searchRecyclerAdapter;
         this.position = position;
     }
