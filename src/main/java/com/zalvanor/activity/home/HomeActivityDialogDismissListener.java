@@ -1,6 +1,8 @@
 package com.zalvanor.activity.home;
 
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -14,9 +16,8 @@ public final class HomeActivityDialogDismissListener implements DialogInterface.
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // Keep the window non-focusable and the navigation bar hidden (immersive)
-        this.dialog.getWindow().setFlags(8, 8);
-        // 4098 is 4096 (SYSTEM_UI_FLAG_IMMERSIVE_STICKY) plus 2 (SYSTEM_UI_FLAG_HIDE_NAVIGATION).
-        this.dialog.getWindow().getDecorView().setSystemUiVisibility(4098);
+        this.dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        this.dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     public HomeActivityDialogDismissListener(AlertDialog alertDialog) {

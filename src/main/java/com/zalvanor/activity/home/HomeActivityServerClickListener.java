@@ -17,14 +17,14 @@ public final class HomeActivityServerClickListener implements DialogInterface.On
         // current_position must be a valid index into the app-info list read below.
         FlixApp.firstServer = FirstServer.find(activity.current_position);
         // Entries holding a username are Xtream logins, the rest are M3U playlists
-        if (((String) activity.sharedPreferenceHelper.getSharedPreferenceAppInfo().getResult()
-                .get(activity.current_position)).contains("username")) {
+        if (activity.sharedPreferenceHelper.getSharedPreferenceAppInfo().getResult()
+                .get(activity.current_position).contains("username")) {
             activity.sharedPreferenceHelper.setSharedPreferenceISM3U(false);
-            activity.goToLogin((String) activity.sharedPreferenceHelper.getSharedPreferenceAppInfo().getResult()
+            activity.goToLogin(activity.sharedPreferenceHelper.getSharedPreferenceAppInfo().getResult()
                     .get(activity.current_position), activity.wordModels);
         } else {
             activity.sharedPreferenceHelper.setSharedPreferenceISM3U(true);
-            activity.reloadM3UData((String) activity.sharedPreferenceHelper.getSharedPreferenceAppInfo().getResult()
+            activity.reloadM3UData(activity.sharedPreferenceHelper.getSharedPreferenceAppInfo().getResult()
                     .get(activity.current_position), activity.wordModels);
         }
         // Saved for both kinds of entry, after the login or reload has been started.
