@@ -41,6 +41,6 @@ public class AutoScrollPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public int getItemPosition(@NonNull Object obj) {
-        return -2;
+        return POSITION_NONE;
     }
 }

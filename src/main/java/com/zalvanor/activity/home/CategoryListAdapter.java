@@ -1,6 +1,8 @@
 package com.zalvanor.activity.home;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +41,7 @@ public class CategoryListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public int getStatus() {
@@ -52,8 +54,8 @@ public class CategoryListAdapter extends BaseAdapter {
         }
         // main_lay and title are fields reassigned on every call, so they refer only to the last
         // row bound.
-        this.main_lay = (LinearLayout) view.findViewById(R.id.main_lay);
-        this.title = (TextView) view.findViewById(R.id.categry_list_txt);
+        this.main_lay = view.findViewById(R.id.main_lay);
+        this.title = view.findViewById(R.id.categry_list_txt);
         String name = this.datas.get(i).getName();
         // Keeps only the second piece after splitting on the marker, e.g. "a!@#%b!@#%c" shows "b".
         if (name.contains("!@#%")) {
@@ -65,17 +67,17 @@ public class CategoryListAdapter extends BaseAdapter {
         this.title.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    ((TextView) view).setTypeface(null, 1);
+                    ((TextView) view).setTypeface(null, Typeface.BOLD);
                 } else {
-                    ((TextView) view).setTypeface(null, 0);
+                    ((TextView) view).setTypeface(null, Typeface.NORMAL);
                 }
             }
         });
         // Only the row at selected_pos gets the highlight color; -1 means no row is selected.
         if (this.selected_pos == i) {
-            this.title.setTextColor(-256);
+            this.title.setTextColor(Color.YELLOW);
         } else {
-            this.title.setTextColor(-1);
+            this.title.setTextColor(Color.WHITE);
         }
         return view;
     }

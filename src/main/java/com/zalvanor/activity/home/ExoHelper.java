@@ -12,24 +12,24 @@ public class ExoHelper {
         sb.append("Dalvik/");
         sb.append(System.getProperty("java.vm.version"));
         sb.append(" (Linux; U; Android ");
-        String str = Build.VERSION.RELEASE;
-        if (str.length() <= 0) {
+        String release = Build.VERSION.RELEASE;
+        if (release.length() <= 0) {
             // An empty release string is replaced by "1.0" so the version part is never blank.
-            str = "1.0";
+            release = "1.0";
         }
-        sb.append(str);
+        sb.append(release);
         // The model is added only on release builds, and only when it is not empty.
         if ("REL".equals(Build.VERSION.CODENAME)) {
-            String str2 = Build.MODEL;
-            if (str2.length() > 0) {
+            String model = Build.MODEL;
+            if (model.length() > 0) {
                 sb.append("; ");
-                sb.append(str2);
+                sb.append(model);
             }
         }
-        String str3 = Build.ID;
-        if (str3.length() > 0) {
+        String id = Build.ID;
+        if (id.length() > 0) {
             sb.append(" Build/");
-            sb.append(str3);
+            sb.append(id);
         }
         sb.append(")");
         return sb.toString();

@@ -43,12 +43,11 @@ public class ExoPlayerFragment extends Fragment {
 
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // Restart the stream once it has ended
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
                 // The player is rebuilt instead of seeked, so each restart also waits for play's
                 // 500 ms delay.
                 ExoPlayerFragment.this.releasePlayer();
-                ExoPlayerFragment exoPlayerFragment = ExoPlayerFragment.this;
-                exoPlayerFragment.play(exoPlayerFragment.url);
+                ExoPlayerFragment.this.play(ExoPlayerFragment.this.url);
             }
         }
 
@@ -61,11 +60,10 @@ public class ExoPlayerFragment extends Fragment {
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.view = layoutInflater.inflate(R.layout.fragment_exo_player, viewGroup, false);
-        this.simpleExoPlayerView = (PlayerView) this.view.findViewById(R.id.player_view);
-        AspectRatioFrameLayout aspectLayout = (AspectRatioFrameLayout) this.view.findViewById(R.id.aspectFragment);
+        this.simpleExoPlayerView = this.view.findViewById(R.id.player_view);
 
         this.simpleExoPlayerView.setUseController(false);
-        this.def_lay = (ImageView) this.view.findViewById(R.id.def_lay);
+        this.def_lay = this.view.findViewById(R.id.def_lay);
         return this.view;
     }
 
@@ -87,17 +85,16 @@ public class ExoPlayerFragment extends Fragment {
         // Above API 23 the view is also paused on stop; releasePlayer does nothing if onPause
         // already released.
         if (Util.SDK_INT > 23) {
-            PlayerView playerView = this.simpleExoPlayerView;
-            if (playerView != null) {
-                playerView.onPause();
+            if (this.simpleExoPlayerView != null) {
+                this.simpleExoPlayerView.onPause();
             }
             releasePlayer();
         }
     }
 
-    public void play(String str) {
+    public void play(String url) {
         // Playback starts 500 ms later, posted through the fragment's Handler, which onPause clears.
-        handler.postDelayed(() -> startPlayback(str), 500);
+        handler.postDelayed(() -> startPlayback(url), 500);
     }
 
     public void releasePlayer() {
@@ -110,7 +107,7 @@ public class ExoPlayerFragment extends Fragment {
         }
     }
 
-    private void startPlayback(String str) {
+    private void startPlayback(String url) {
         try {
             if (this.player != null) {
                 this.player.stop();
@@ -121,13 +118,13 @@ public class ExoPlayerFragment extends Fragment {
             }
             // url is stored before the player is built, so the end-of-stream restart replays the
             // same address.
-            this.url = str;
+            this.url = url;
             this.player = new SimpleExoPlayer.Builder(getActivity()).build();
 
             this.dataSourceFactory = new DefaultDataSourceFactory(getActivity(), ExoHelper.getDefaultUserAgent());
             this.simpleExoPlayerView.setPlayer(this.player);
 
-            ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(this.dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(str)));
+            ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(this.dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(url)));
 
             this.simpleExoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
