@@ -204,8 +204,7 @@ public class SearchActivity extends AppCompatActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only key-down is handled here. Key-up always goes to the default handling.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            int i = event.getKeyCode();
-            switch (i) {
+            switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     if(et_search.hasFocus()){
                         // The field is made unfocusable so focus search in the list cannot jump
@@ -240,12 +239,12 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * With select true, i picks the kind: 0 channel, 1 movie, 2 series. With select false it only
-     * stores i in type_position. Only the model matching i is read.
+     * With select true, type picks the kind: 0 channel, 1 movie, 2 series. With select false it
+     * only stores type in type_position. Only the model matching type is read.
      */
-    public Unit onSearchItemChosen(Integer i, Integer type, Boolean select, EPGChannel channel, MovieModel movie, SeriesModel seriesModel) {
+    public Unit onSearchItemChosen(Integer type, Integer position, Boolean select, EPGChannel channel, MovieModel movie, SeriesModel seriesModel) {
         if (select) {
-            switch (i) {
+            switch (type) {
                 case 0:
                     GetRealmModels.setRecentChannels(SearchActivity.this, channel.getStream_id());
                     // Filled first, because size() - 1 on an empty list would give -1 as
@@ -303,7 +302,7 @@ public class SearchActivity extends AppCompatActivity {
                     break;
             }
         } else {
-            type_position = i;
+            type_position = type;
         }
         return null;
     }
