@@ -2,8 +2,6 @@ package com.zalvanor.activity.live;
 
 import com.zalvanor.models.CatchupModel;
 
-import java.util.Objects;
-
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -14,10 +12,7 @@ public final class LiveActivityCatchupCallback implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        LiveActivity activity = this.activity;
         CatchupModel model = (CatchupModel) p1;
-        Integer index = (Integer) p2;
-        Objects.requireNonNull(activity);
         // The activity and the adapter end up holding the same list from the model.
         activity.epgEvents = model.getEpgEvents();
         activity.programsAdapter.setEpgModels(model.getEpgEvents());

@@ -1,7 +1,5 @@
 package com.zalvanor.activity.live;
 
-import android.widget.TextView;
-
 import com.zalvanor.models.EPGChannel;
 
 import java.util.Comparator;
@@ -15,7 +13,6 @@ public final class LiveActivityNameAscComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         EPGChannel s1 = (EPGChannel) o1;
         String otherName = ((EPGChannel) o2).getName();
-        TextView txt_resolution = LiveActivity.txt_resolution;
         // Case-sensitive by character code, so "Zeta" sorts before "alpha".
         return s1.getName().compareTo(otherName);
     }

@@ -1,7 +1,5 @@
 package com.zalvanor.activity.live;
 
-import android.widget.TextView;
-
 import com.zalvanor.models.EPGChannel;
 
 import java.util.Comparator;
@@ -15,7 +13,6 @@ public final class LiveActivityNameDescComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         EPGChannel first = (EPGChannel) o1;
         EPGChannel second = (EPGChannel) o2;
-        TextView txt_resolution = LiveActivity.txt_resolution;
         // The arguments are swapped to reverse the order, and it is case-sensitive, so "alpha"
         // comes before "Zeta".
         return second.getName().compareTo(first.getName());

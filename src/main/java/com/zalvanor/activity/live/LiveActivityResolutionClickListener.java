@@ -10,12 +10,10 @@ public final class LiveActivityResolutionClickListener implements DialogInterfac
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        LiveActivity activity = this.activity;
         // Reads the index that LiveActivitySelectedItemListener stored when the user tapped an
         // option.
-        int resolution = activity.selected_item;
-        activity.current_resolution = resolution;
-        activity.exoPlayerFragment.setResolution(resolution);
+        activity.current_resolution = activity.selected_item;
+        activity.exoPlayerFragment.setResolution(activity.selected_item);
     }
 
     public LiveActivityResolutionClickListener(LiveActivity activity) {

@@ -13,7 +13,6 @@ public final class LiveActivitySelectedItemListener implements DialogInterface.O
     }
 
     public final void onClick(DialogInterface dialog, int selected_item) {
-        LiveActivity activity = this.activity;
         activity.selected_item = selected_item;
     }
 }

@@ -1,7 +1,5 @@
 package com.zalvanor.activity.live;
 
-import android.widget.TextView;
-
 import com.zalvanor.models.EPGChannel;
 
 import java.util.Comparator;
@@ -16,7 +14,6 @@ public final class LiveTVActivityNumberComparator implements Comparator {
         int n2 = 0;
         EPGChannel s1 = (EPGChannel) o1;
         EPGChannel s2 = (EPGChannel) o2;
-        TextView txt_resolution = LiveTVActivity.txt_resolution;
         int n1;
         // A missing, non-numeric or out-of-range number counts as 0, so such channels sort before
         // those numbered 1 or higher.

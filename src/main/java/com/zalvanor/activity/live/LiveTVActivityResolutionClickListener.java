@@ -10,12 +10,10 @@ public final class LiveTVActivityResolutionClickListener implements DialogInterf
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        LiveTVActivity activity = this.activity;
         // Reads the index that LiveTVActivitySelectedItemListener stored when the user tapped an
         // option.
-        int resolution = activity.selected_item;
-        activity.current_resolution = resolution;
-        activity.exoPlayerFragment.setResolution(resolution);
+        activity.current_resolution = activity.selected_item;
+        activity.exoPlayerFragment.setResolution(activity.selected_item);
     }
 
     public LiveTVActivityResolutionClickListener(LiveTVActivity activity) {

@@ -1,7 +1,6 @@
 package com.zalvanor.activity.live;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 /**
  * Holds a list and a position so the selection can be set later, when run.
@@ -11,7 +10,6 @@ public final class LiveTVActivityScrollRunnable implements Runnable {
     public final int position;
 
     public final void run() {
-        TextView txt_resolution = LiveTVActivity.txt_resolution;
         this.listView.setSelection(this.position);
     }
 

@@ -13,7 +13,6 @@ public final class LiveTVActivitySelectedItemListener implements DialogInterface
     }
 
     public final void onClick(DialogInterface dialog, int selected_item) {
-        LiveTVActivity activity = this.activity;
         activity.selected_item = selected_item;
     }
 }
