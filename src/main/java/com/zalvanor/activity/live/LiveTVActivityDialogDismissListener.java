@@ -1,11 +1,10 @@
 package com.zalvanor.activity.live;
 
 import android.content.DialogInterface;
-import android.widget.TextView;
+import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
-
-import com.android.tools.r8.GeneratedOutlineSupport;
 
 /**
  * Runs whenever the dialog closes, whether by a button, the back key or a cancel.
@@ -14,9 +13,8 @@ public final class LiveTVActivityDialogDismissListener implements DialogInterfac
     public final AlertDialog alertDialog;
 
     public final void onDismiss(DialogInterface dialog) {
-        AlertDialog alertDialog = this.alertDialog;
-        TextView txt_resolution = LiveTVActivity.txt_resolution;
-        GeneratedOutlineSupport.outline42(alertDialog, 8, 8, 4098);
+        alertDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        alertDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     public LiveTVActivityDialogDismissListener(AlertDialog alertDialog) {
