@@ -153,7 +153,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
     private PictureInPictureParams.Builder pictureInPictureParams;
     public void FullScreencall() {
-        this.getWindow().getDecorView().setSystemUiVisibility(4098);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
     }
 
@@ -1167,7 +1167,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
         // dialog appears with its system UI flags already applied before it takes focus.
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        window.getDecorView().setSystemUiVisibility(4098);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         alert.show();
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
@@ -1747,7 +1747,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
                 case R.id.bright_seekbar:
                     // From API 23 writing system settings needs permission. The settings screen
                     // opens at most once per activity instance, and below API 23 nothing changes.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.System.canWrite(this)) {
                             if (!is_system_setting) {
                                 is_system_setting = true;
