@@ -62,7 +62,7 @@ public class LivePlayActivity extends AppCompatActivity implements SeekBar.OnSee
                 current_mil = System.currentTimeMillis();
                 int last_time = (int) ((current_mil - now_mil) / (1000 * 60));
                 // Remaining minutes. This turns negative once the programme end has passed.
-                int max_time = (int) (duration_time / 60) - last_time;
+                int max_time = duration_time / 60 - last_time;
                 int seekbar_value = 0;
                 // With a duration under a minute the bar stays at 0 instead of dividing.
                 if (duration_time / 60 != 0) {

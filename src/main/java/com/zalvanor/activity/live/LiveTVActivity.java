@@ -220,13 +220,13 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
         pkg_datas.add(wordModels.getScreen_ratio());
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        image_back = (ImageView) findViewById(R.id.image_back);
-        image_previous = (ImageButton) findViewById(R.id.image_previous);
-        image_play = (ImageButton) findViewById(R.id.image_play);
-        image_next = (ImageButton) findViewById(R.id.image_next);
-        image_favorite = (ImageView) findViewById(R.id.image_favorite);
-        image_ratio = (ImageButton) findViewById(R.id.image_ratio);
+        progressBar = findViewById(R.id.progress_bar);
+        image_back = findViewById(R.id.image_back);
+        image_previous = findViewById(R.id.image_previous);
+        image_play = findViewById(R.id.image_play);
+        image_next = findViewById(R.id.image_next);
+        image_favorite = findViewById(R.id.image_favorite);
+        image_ratio = findViewById(R.id.image_ratio);
         image_back.setOnClickListener(this);
         image_previous.setOnClickListener(this);
         image_play.setOnClickListener(this);
@@ -234,9 +234,9 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
         image_favorite.setOnClickListener(this);
         image_ratio.setOnClickListener(this);
 
-        bright_lay = (ConstraintLayout) findViewById(R.id.bright_lay);
-        volume_lay = (ConstraintLayout) findViewById(R.id.volume_lay);
-        volume_seekbar = (SeekBar) findViewById(R.id.volume_seekbar);
+        bright_lay = findViewById(R.id.bright_lay);
+        volume_lay = findViewById(R.id.volume_lay);
+        volume_seekbar = findViewById(R.id.volume_seekbar);
         volume_seekbar.setOnSeekBarChangeListener(this);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -250,7 +250,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
         volume_seekbar.setProgress(volumePercent);
 
 
-        bright_seekbar = (SeekBar) findViewById(R.id.bright_seekbar);
+        bright_seekbar = findViewById(R.id.bright_seekbar);
         // The seekbar max matches the 0–255 system brightness range. A missing setting reads as 0.
         bright_seekbar.setMax(255); // 最大亮度
         brightness = Settings.System.getInt(context.getContentResolver(),
@@ -259,7 +259,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
         bright_seekbar.setOnSeekBarChangeListener(this);
 
-        txt_resolution = (TextView) findViewById(R.id.txt_resolution);
+        txt_resolution = findViewById(R.id.txt_resolution);
 
         // On a television the touch controls are hidden and the remote keys drive everything.
         // INVISIBLE keeps the back icon's space in the layout.
@@ -276,14 +276,14 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
         sort_pos = sharedPreferenceHelper.getSharedPreferenceSort();
 
-        main_lay = (ConstraintLayout) findViewById(R.id.main_lay);
-        ly_program = (LinearLayout) findViewById(R.id.ly_program);
-        channel_list = (ListView) findViewById(R.id.channel_list);
+        main_lay = findViewById(R.id.main_lay);
+        ly_program = findViewById(R.id.ly_program);
+        channel_list = findViewById(R.id.channel_list);
         channel_list.setOnItemClickListener(this);
         channel_list.setOnItemSelectedListener(this);
-        date_list = (HorizontalGridView) findViewById(R.id.date_list);
+        date_list = findViewById(R.id.date_list);
 
-        txt_category = (TextView) findViewById(R.id.txt_category);
+        txt_category = findViewById(R.id.txt_category);
         // Defaults are category 1 and channel 0 when the intent has no extras.
         category_pos = getIntent().getIntExtra("category_pos", 1);
         channel_pos = getIntent().getIntExtra("channel_pos", 0);
@@ -294,32 +294,32 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
         }
         txt_category.setText(category_name);
 
-        txt_channel_name = (TextView) findViewById(R.id.txt_channel_name);
+        txt_channel_name = findViewById(R.id.txt_channel_name);
 
-        firstTime = (TextView) findViewById(R.id.txt_firstTime);
-        firstTitle = (TextView) findViewById(R.id.txt_firstTitle);
-        secondTime = (TextView) findViewById(R.id.secondTime);
-        secondTitle = (TextView) findViewById(R.id.secondTitle);
-        thirdTime = (TextView) findViewById(R.id.thirdTime);
-        thirdTitle = (TextView) findViewById(R.id.thirdTitle);
-        fourthTime = (TextView) findViewById(R.id.fourthTime);
-        fourthTitle = (TextView) findViewById(R.id.fourthTitle);
+        firstTime = findViewById(R.id.txt_firstTime);
+        firstTitle = findViewById(R.id.txt_firstTitle);
+        secondTime = findViewById(R.id.secondTime);
+        secondTitle = findViewById(R.id.secondTitle);
+        thirdTime = findViewById(R.id.thirdTime);
+        thirdTitle = findViewById(R.id.thirdTitle);
+        fourthTime = findViewById(R.id.fourthTime);
+        fourthTitle = findViewById(R.id.fourthTitle);
 
-        channel_image = (ImageView) findViewById(R.id.channel_image);
-        channel_name = (TextView) findViewById(R.id.channel_name);
-        program_time = (TextView) findViewById(R.id.program_time);
+        channel_image = findViewById(R.id.channel_image);
+        channel_name = findViewById(R.id.channel_name);
+        program_time = findViewById(R.id.program_time);
 
-        num_txt = (TextView) findViewById(R.id.txt_num);
-        btn_fav = (Button) findViewById(R.id.btn_fav);
-        btn_catch = (Button) findViewById(R.id.btn_catch);
-        btn_back = (Button) findViewById(R.id.btn_back);
-        btn_search = (Button) findViewById(R.id.btn_search);
+        num_txt = findViewById(R.id.txt_num);
+        btn_fav = findViewById(R.id.btn_fav);
+        btn_catch = findViewById(R.id.btn_catch);
+        btn_back = findViewById(R.id.btn_back);
+        btn_search = findViewById(R.id.btn_search);
         btn_fav.setText(wordModels.getFavorite());
         btn_catch.setText(wordModels.getCatch_up());
         btn_back.setText(wordModels.getBack());
         btn_search.setText(wordModels.getSearch());
 
-        ly_surface = (RelativeLayout) this.findViewById(R.id.ly_surface);
+        ly_surface = this.findViewById(R.id.ly_surface);
         ly_surface.setOnClickListener(this);
 
         this.findViewById(R.id.btn_back).setOnClickListener(this);
@@ -330,19 +330,19 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
         include = this.findViewById(R.id.info);
         include.setVisibility(View.GONE);
 
-        info_name = (TextView) this.findViewById(R.id.info_name);
-        txt_current_title = (TextView) this.findViewById(R.id.txt_current_dec);
-        txt_next_title = (TextView) this.findViewById(R.id.txt_next_dec);
-        txt_title = (TextView) this.findViewById(R.id.txt_title);
-        txt_name = (TextView) this.findViewById(R.id.txt_name);
-        txt_channel_dec = (TextView) this.findViewById(R.id.txt_channel_dec);
-        channel_seekbar = (SeekBar) this.findViewById(R.id.channel_seekbar);
-        info_image = (ImageView) this.findViewById(R.id.info_image);
-        image_fav = (ImageView) this.findViewById(R.id.image_star);
-        txt_start = (TextView) this.findViewById(R.id.txt_start);
-        txt_end = (TextView) this.findViewById(R.id.txt_end);
+        info_name = this.findViewById(R.id.info_name);
+        txt_current_title = this.findViewById(R.id.txt_current_dec);
+        txt_next_title = this.findViewById(R.id.txt_next_dec);
+        txt_title = this.findViewById(R.id.txt_title);
+        txt_name = this.findViewById(R.id.txt_name);
+        txt_channel_dec = this.findViewById(R.id.txt_channel_dec);
+        channel_seekbar = this.findViewById(R.id.channel_seekbar);
+        info_image = this.findViewById(R.id.info_image);
+        image_fav = this.findViewById(R.id.image_star);
+        txt_start = this.findViewById(R.id.txt_start);
+        txt_end = this.findViewById(R.id.txt_end);
 
-        txt_time = (TextView) this.findViewById(R.id.txt_time);
+        txt_time = this.findViewById(R.id.txt_time);
         txt_time.setText(Constants.clockFormat.format(new Date()));
 
         FullScreencall();
@@ -378,7 +378,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
         is_full = getIntent().getBooleanExtra("is_full", false);
         setFull();
-        ImageView image = (ImageView) findViewById(R.id.image_background);
+        ImageView image = findViewById(R.id.image_background);
         try {
             Glide.with(this).load(sharedPreferenceHelper.getSharedPreferenceThemeUrl()).placeholder(R.drawable.background).error(R.drawable.background).into(image);
         } catch (Exception e) {

@@ -62,8 +62,8 @@ public class ProgramsAdapter extends BaseAdapter {
 
         // These public fields are overwritten on every getView call and point at the last bound
         // row.
-        name = (TextView) itemLayout.findViewById(R.id.name);
-        time = (TextView) itemLayout.findViewById(R.id.time);
+        name = itemLayout.findViewById(R.id.name);
+        time = itemLayout.findViewById(R.id.time);
 
         CatchUpEpg epgModel = epgModels.get(position);
         // A null entry leaves the row's texts as they were; on a recycled view that is the
