@@ -70,7 +70,7 @@ public class LivePlayActivity extends AppCompatActivity implements SeekBar.OnSee
                 }
 
                 // End time is the start plus the duration seconds converted to milliseconds.
-                txt_last_time.setText(getFromDate1(now_mil + (duration_time * 1000)));
+                txt_last_time.setText(getFromDate(now_mil + (duration_time * 1000)));
 
                 seekbar.setProgress(seekbar_value);
 
@@ -93,7 +93,7 @@ public class LivePlayActivity extends AppCompatActivity implements SeekBar.OnSee
     public AppInfoModel appInfoModel;
     public List<String> pkg_datas;
 
-    private static String getFromDate1(long dt) {
+    private static String getFromDate(long dt) {
         Date date = new Date();
         date.setTime(dt);
         return Constants.live_sdf.format(date);

@@ -1087,7 +1087,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
 
-            scrollToLast(channel_list, channel_pos);
+            scrollToPosition(channel_list, channel_pos);
 
             preview_pos = channel_pos;
             channel_list.setItemChecked(preview_pos, true);
@@ -1098,7 +1098,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
         }).show();
     }
 
-    private void scrollToLast(final ListView listView, final int pos) {
+    private void scrollToPosition(final ListView listView, final int pos) {
         listView.post(new Runnable() {
             @Override
             public void run() {
