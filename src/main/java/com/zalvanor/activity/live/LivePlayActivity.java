@@ -62,7 +62,7 @@ public class LivePlayActivity extends AppCompatActivity implements SeekBar.OnSee
                 current_mil = System.currentTimeMillis();
                 int last_time = (int) ((current_mil - now_mil) / (1000 * 60));
                 // Remaining minutes. This turns negative once the programme end has passed.
-                int max_time = (int) (duration_time / 60) - last_time;
+                int max_time = duration_time / 60 - last_time;
                 int seekbar_value = 0;
                 // With a duration under a minute the bar stays at 0 instead of dividing.
                 if (duration_time / 60 != 0) {
@@ -70,7 +70,7 @@ public class LivePlayActivity extends AppCompatActivity implements SeekBar.OnSee
                 }
 
                 // End time is the start plus the duration seconds converted to milliseconds.
-                txt_last_time.setText(getFromDate1(now_mil + (duration_time * 1000)));
+                txt_last_time.setText(getFromDate(now_mil + (duration_time * 1000)));
 
                 seekbar.setProgress(seekbar_value);
 
@@ -93,7 +93,7 @@ public class LivePlayActivity extends AppCompatActivity implements SeekBar.OnSee
     public AppInfoModel appInfoModel;
     public List<String> pkg_datas;
 
-    private static String getFromDate1(long dt) {
+    private static String getFromDate(long dt) {
         Date date = new Date();
         date.setTime(dt);
         return Constants.live_sdf.format(date);
