@@ -3,6 +3,8 @@ package com.zalvanor.activity.movie;
 import android.app.Dialog;
 import android.app.PictureInPictureParams;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,6 +14,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.util.Pair;
 import android.util.Rational;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -45,6 +48,7 @@ import com.zalvanor.models.MovieModel;
 import com.zalvanor.models.PositionModel;
 import com.zalvanor.models.WordModels;
 import com.zalvanor.utils.Utils;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
@@ -250,7 +254,7 @@ public class VideoPlayActivity extends AppCompatActivity
     }
 
     private void pictureInPictureMode() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The picture-in-picture window is always requested at 16:9, whatever the video's own
             // size.
             Rational rational = new Rational(16, 9);
@@ -328,9 +332,8 @@ public class VideoPlayActivity extends AppCompatActivity
             this.player.setAudioAttributes(AudioAttributes.DEFAULT, true);
             this.player.setPlayWhenReady(true);
             this.playerView.setPlayer(this.player);
-            // Resize mode 0 is FIT, which matches the default entry (index 1) of the screen-ratio
-            // dialog.
-            this.playerView.setResizeMode(0);
+            // FIT matches the default entry (index 1) of the screen-ratio dialog.
+            this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             // Passing true resets the position to the start of the first item; any resume offset
             // is applied later by seekToPosition.
             this.player.setMediaItems(this.mediaItems, true);
@@ -452,26 +455,26 @@ public class VideoPlayActivity extends AppCompatActivity
         if (currentMappedTrackInfo != null) {
             String s = this.wordModels.getAudio_track();
             // getRendererType is asked for renderer index 1, the same index the dialog below
-            // edits. Adaptive selection is allowed when that renderer handles video (type 2), or
-            // when it handles audio (type 1) and no video tracks are mapped.
+            // edits. Adaptive selection is allowed when that renderer handles video, or when it
+            // handles audio and no video tracks are mapped.
             int rendererType = currentMappedTrackInfo.getRendererType(1);
             int n = rendererType + 1;
-            if (rendererType != 2) {
-                if (!(rendererType == 1 && currentMappedTrackInfo.getTypeSupport(2) == 0)) {
+            if (rendererType != C.TRACK_TYPE_VIDEO) {
+                if (!(rendererType == C.TRACK_TYPE_AUDIO && currentMappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS)) {
                     n = 0;
                 }
             }
             TrackSelectionDialogBuilder trackSelectionDialogBuilder = new TrackSelectionDialogBuilder(this, s, this.trackSelector, 1);
             trackSelectionDialogBuilder.setAllowAdaptiveSelections(n != 0);
             Dialog dialog = trackSelectionDialogBuilder.build();
-            // The dialog is shown while not focusable, with immersive flags (hide navigation plus
-            // immersive, 4098) on its decor view, so that showing it does not bring the system
-            // bars back. Focusability is restored right after show and again on dismiss.
-            dialog.setOnDismissListener(dialogInterface -> dialog.getWindow().clearFlags(8));
-                dialog.getWindow().setFlags(8, 8);
-                dialog.getWindow().getDecorView().setSystemUiVisibility(4098);
+            // The dialog is shown while not focusable, with immersive flags on its decor view, so
+            // that showing it does not bring the system bars back. Focusability is restored right
+            // after show and again on dismiss.
+            dialog.setOnDismissListener(dialogInterface -> dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE));
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 dialog.show();
-                dialog.getWindow().clearFlags(8);
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         else {
             Toasty.error(this.getApplicationContext(), this.wordModels.getNo_audio(), Toast.LENGTH_LONG).show();
@@ -760,11 +763,11 @@ public class VideoPlayActivity extends AppCompatActivity
         });
         builder.setNegativeButton(this.wordModels.getCancel(), null);
         final AlertDialog dialog = builder.create();
-        dialog.setOnDismissListener(dialogInterface -> dialog.getWindow().clearFlags(8));
-        dialog.getWindow().setFlags(8, 8);
-        dialog.getWindow().getDecorView().setSystemUiVisibility(4098);
+        dialog.setOnDismissListener(dialogInterface -> dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE));
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         dialog.show();
-        dialog.getWindow().clearFlags(8);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
     private void showSettingDlg() {
@@ -809,12 +812,12 @@ public class VideoPlayActivity extends AppCompatActivity
             String s = this.wordModels.getSubtitle();
             // Renderer index 2 is the text renderer (video, audio, text, metadata in the default
             // order), the one whose subtitle on/off setting comes from preferences. Adaptive
-            // selection is allowed when it handles video, or when it handles text (type 3) and no
-            // video tracks are mapped.
+            // selection is allowed when it handles video, or when it handles text and no video
+            // tracks are mapped.
             int rendererType = mappedTrackInfo.getRendererType(2);
             boolean b;
-            if (rendererType != 2) {
-                b = (rendererType == 3 && mappedTrackInfo.getTypeSupport(2) == 0);
+            if (rendererType != C.TRACK_TYPE_VIDEO) {
+                b = (rendererType == C.TRACK_TYPE_TEXT && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
             }
             else {
                 b = true;
@@ -822,11 +825,11 @@ public class VideoPlayActivity extends AppCompatActivity
             TrackSelectionDialogBuilder trackSelectionDialogBuilder = new TrackSelectionDialogBuilder(this, s, this.trackSelector, 2);
             trackSelectionDialogBuilder.setAllowAdaptiveSelections(b);
             Dialog dialog = trackSelectionDialogBuilder.build();
-            dialog.setOnDismissListener(dialogInterface -> dialog.getWindow().clearFlags(8));
-                dialog.getWindow().setFlags(8, 8);
-                dialog.getWindow().getDecorView().setSystemUiVisibility(4098);
+            dialog.setOnDismissListener(dialogInterface -> dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE));
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 dialog.show();
-                dialog.getWindow().clearFlags(8);
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         else {
             Toasty.error(this.getApplicationContext(), this.wordModels.getNo_subtitle(), Toast.LENGTH_LONG).show();
@@ -838,11 +841,11 @@ public class VideoPlayActivity extends AppCompatActivity
         dlg.setSendSubtitleListener(() -> {
             if (this.playerView != null && this.player != null) {
                 this.playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-                CaptionStyleCompat captionStyleCompat = new CaptionStyleCompat(this.sharedPreferenceHelper.getSharedPreferenceSubtitleColor(), this.sharedPreferenceHelper.getSharedPreferenceSubtitleBgColor(), 0, 0, 0, null);
+                CaptionStyleCompat captionStyleCompat = new CaptionStyleCompat(this.sharedPreferenceHelper.getSharedPreferenceSubtitleColor(), this.sharedPreferenceHelper.getSharedPreferenceSubtitleBgColor(), Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null);
                 this.playerView.getSubtitleView().setStyle(captionStyleCompat);
-                // Size unit 3 is points, and the size is taken from preferences. onCreate applies
-                // the same style.
-                this.playerView.getSubtitleView().setFixedTextSize(3, this.sharedPreferenceHelper.getSharedPreferenceSubtitleSize());
+                // The size, in points, is taken from preferences. onCreate applies the same
+                // style.
+                this.playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, this.sharedPreferenceHelper.getSharedPreferenceSubtitleSize());
                 // The parameters are rebuilt from defaults, so only the subtitle renderer's
                 // enabled flag comes from preferences. The new parameters also become the template
                 // for the next player built in playVideo.
@@ -881,12 +884,10 @@ public class VideoPlayActivity extends AppCompatActivity
     private void toggleFullscreen(boolean b) {
         WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
         if (b) {
-            // 0x400 is the full-screen window flag, and 0xFFFFFBFF is its complement, used to
-            // clear it.
-            attributes.flags |= 0x400;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
         else {
-            attributes.flags &= 0xFFFFFBFF;
+            attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
         this.getWindow().setAttributes(attributes);
     }
@@ -921,24 +922,24 @@ public class VideoPlayActivity extends AppCompatActivity
     }
 
     /**
-     * 4098 hides the navigation bar in immersive mode. It is reapplied after dialogs and overlays
-     * close, because they can bring the bars back.
+     * Hides the navigation bar in sticky immersive mode. It is reapplied after dialogs and
+     * overlays close, because they can bring the bars back.
      */
     public void FullScreencall() {
-        this.getWindow().getDecorView().setSystemUiVisibility(4098);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     /**
-     * Only key-down events (action 0) are handled. Rewind (89), fast-forward (90), down, left and
-     * right open the overlay and are consumed. Center and play/pause toggle playback, open the
+     * Only key-down events are handled. Rewind, fast-forward, down, left and right open the
+     * overlay and are consumed. Center and play/pause toggle playback, open the
      * overlay with its flag set, and are consumed.
      */
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         try {
-            if (keyEvent.getAction() == 0) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (keyEvent.getKeyCode()) {
-                    case 89:
-                    case 90:
+                    case KeyEvent.KEYCODE_MEDIA_REWIND:
+                    case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                     case KeyEvent.KEYCODE_DPAD_LEFT:
                     case KeyEvent.KEYCODE_DPAD_RIGHT: {
@@ -973,11 +974,11 @@ public class VideoPlayActivity extends AppCompatActivity
                         }
                         return true;
                     }
-                    // Menu, F1 (131) and the red programme key (183) open the settings list but
-                    // still pass to super.
+                    // Menu, F1 and the red programme key open the settings list but still pass to
+                    // super.
                     case KeyEvent.KEYCODE_MENU:
-                    case 131:
-                    case 183:
+                    case KeyEvent.KEYCODE_F1:
+                    case KeyEvent.KEYCODE_PROG_RED:
                         this.showSettingDlg();
                         break;
                 }
@@ -1011,9 +1012,8 @@ public class VideoPlayActivity extends AppCompatActivity
         this.setContentView(R.layout.activity_vod_player);
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().penaltyLog().detectAll().build());
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().penaltyLog().detectAll().build());
-        // 1024 is full-screen and 128 keeps the screen on during playback.
-        this.getWindow().setFlags(1024, 1024);
-        this.getWindow().addFlags(128);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.sharedPreferenceHelper = new SharedPreferenceHelper(this);
         this.appInfoModel = this.sharedPreferenceHelper.getSharedPreferenceAppInfo();
         this.wordModels = Utils.getWordModelFromAppInfo(this.appInfoModel, this.sharedPreferenceHelper.getSharedPreferenceLanguagePos());
@@ -1028,16 +1028,16 @@ public class VideoPlayActivity extends AppCompatActivity
         this.video_surface_frame = (AspectRatioFrameLayout)this.findViewById(R.id.video_surface_frame);
         final ImageView imageView = (ImageView)this.findViewById(R.id.app_video_replay_icon);
         this.playerView = (StyledPlayerView)this.findViewById(R.id.player_view);
-        // Stream 3 is the music stream, so the volume keys control playback volume.
-        this.setVolumeControlStream(3);
-        if (Build.VERSION.SDK_INT >= 26) {
+        // The volume keys control the playback volume.
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.pictureInPictureParams = new PictureInPictureParams.Builder();
         }
         this.playerView.setUseController(false);
         this.playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        final CaptionStyleCompat style = new CaptionStyleCompat(this.sharedPreferenceHelper.getSharedPreferenceSubtitleColor(), this.sharedPreferenceHelper.getSharedPreferenceSubtitleBgColor(), 0, 0, 0, null);
+        final CaptionStyleCompat style = new CaptionStyleCompat(this.sharedPreferenceHelper.getSharedPreferenceSubtitleColor(), this.sharedPreferenceHelper.getSharedPreferenceSubtitleBgColor(), Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null);
         this.playerView.getSubtitleView().setStyle(style);
-        this.playerView.getSubtitleView().setFixedTextSize(3, this.sharedPreferenceHelper.getSharedPreferenceSubtitleSize());
+        this.playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, this.sharedPreferenceHelper.getSharedPreferenceSubtitleSize());
         this.playerView.setErrorMessageProvider(new PlayerErrorMessageProvider());
         this.playerView.requestFocus();
         this.dataSourceFactory = DemoUtil.getDataSourceFactory(this);
@@ -1157,7 +1157,7 @@ public class VideoPlayActivity extends AppCompatActivity
         if (FlixApp.checkIsTelevision(this)) {
             this.releaseMediaPlayer();
         }
-        else if (Build.VERSION.SDK_INT >= 24 && !this.isInPictureInPictureMode()) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !this.isInPictureInPictureMode()) {
             if (this.is_episode) {
                 if (this.episodesDlgFragment != null && this.episodesDlgFragment.isAdded()) {
                     this.episodesDlgFragment.dismiss();
@@ -1262,9 +1262,9 @@ public class VideoPlayActivity extends AppCompatActivity
         @NonNull
         public Pair<Integer, String> getErrorMessage(@NonNull ExoPlaybackException e) {
             String generic = VideoPlayActivity.this.getString(R.string.error_generic);
-            // Type 1 is a renderer error. Only decoder setup failures get a specific message;
-            // every other error falls back to the generic text.
-            if (e.type == 1) {
+            // Only decoder setup failures of a renderer get a specific message; every other error
+            // falls back to the generic text.
+            if (e.type == ExoPlaybackException.TYPE_RENDERER) {
                 Exception renderException = e.getRendererException();
                 if (renderException instanceof MediaCodecRenderer.DecoderInitializationException) {
                     final MediaCodecRenderer.DecoderInitializationException decoderInitializationException = (MediaCodecRenderer.DecoderInitializationException) renderException;
@@ -1295,11 +1295,6 @@ public class VideoPlayActivity extends AppCompatActivity
 
     public class PlayerEventListener implements Player.EventListener {
 
-        /**
-         * Same value as Player.STATE_ENDED.
-         */
-        public static final int STATE_ENDED = 4;
-
         private PlayerEventListener() {
         }
 
@@ -1310,7 +1305,7 @@ public class VideoPlayActivity extends AppCompatActivity
          * final minute.
          */
         public void onPlaybackStateChanged(@Player.State int state) {
-            if (state == STATE_ENDED) {
+            if (state == Player.STATE_ENDED) {
                 VideoPlayActivity.this.releaseMediaPlayer();
                 if (VideoPlayActivity.this.is_episode) {
                     if (VideoPlayActivity.this.selected_pos < VideoPlayActivity.this.episodeModels.size() - 1) {
@@ -1339,18 +1334,18 @@ public class VideoPlayActivity extends AppCompatActivity
         public void onTracksChanged(@NonNull TrackGroupArray trackGroups, @NonNull TrackSelectionArray trackSelections) {
             VideoPlayActivity.this.updateButtonVisibility();
             // Track arrays are compared by reference, so the unsupported-track toasts appear once
-            // per new set of tracks rather than on every callback. Support value 1 means tracks
-            // exist but none can be played, checked for video (2), audio (1) and text (3).
+            // per new set of tracks rather than on every callback. Each toast means tracks of
+            // that type exist but none can be played.
             if (trackGroups != VideoPlayActivity.this.lastSeenTrackGroupArray) {
                 final MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = VideoPlayActivity.this.trackSelector.getCurrentMappedTrackInfo();
                 if (currentMappedTrackInfo != null) {
-                    if (currentMappedTrackInfo.getTypeSupport(2) == 1) {
+                    if (currentMappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         VideoPlayActivity.this.showToast(R.string.error_unsupported_video);
                     }
-                    if (currentMappedTrackInfo.getTypeSupport(1) == 1) {
+                    if (currentMappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         VideoPlayActivity.this.showToast(R.string.error_unsupported_audio);
                     }
-                    if (currentMappedTrackInfo.getTypeSupport(3) == 1) {
+                    if (currentMappedTrackInfo.getTypeSupport(C.TRACK_TYPE_TEXT) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         VideoPlayActivity.this.showToast(R.string.error_unsupported_text);
                     }
                 }
