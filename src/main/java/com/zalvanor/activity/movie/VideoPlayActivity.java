@@ -18,7 +18,6 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -175,14 +174,12 @@ public class VideoPlayActivity extends AppCompatActivity
      */
     private static List<MediaItem> createMediaItems(List<MediaItem> mediaItems, DownloadTracker downloadTracker) {
         List<MediaItem> arrayList = new ArrayList<MediaItem>();
-        MediaItem mediaItem;
         for (MediaItem next : mediaItems) {
             DownloadRequest downloadRequest = downloadTracker.getDownloadRequest(Assertions.checkNotNull(next.playbackProperties).uri);
             if (downloadRequest != null) {
-                MediaItem.Builder buildUpon = next.buildUpon();
-                buildUpon.setMediaId(downloadRequest.id).setUri(downloadRequest.uri).setCustomCacheKey(downloadRequest.customCacheKey).setMimeType(downloadRequest.mimeType).setStreamKeys(downloadRequest.streamKeys).setDrmKeySetId(downloadRequest.keySetId).setDrmLicenseRequestHeaders(getDrmRequestHeaders(next));
-                    mediaItem = buildUpon.build();
-                    arrayList.add(mediaItem);
+                MediaItem.Builder builder = next.buildUpon();
+                builder.setMediaId(downloadRequest.id).setUri(downloadRequest.uri).setCustomCacheKey(downloadRequest.customCacheKey).setMimeType(downloadRequest.mimeType).setStreamKeys(downloadRequest.streamKeys).setDrmKeySetId(downloadRequest.keySetId).setDrmLicenseRequestHeaders(getDrmRequestHeaders(next));
+                    arrayList.add(builder.build());
                     continue;
             }
             
@@ -203,9 +200,9 @@ public class VideoPlayActivity extends AppCompatActivity
      * Returns the saved position in ms for the first entry whose name matches ignoring case, or -1
      * when there is none. seekToPosition treats -1 as "no resume offer".
      */
-    private long getCurrentPosition(String s) {
+    private long getCurrentPosition(String name) {
         for (PositionModel next : this.sharedPreferenceHelper.getSharedPreferencePositionModel()) {
-            if (next.getName().equalsIgnoreCase(s)) {
+            if (next.getName().equalsIgnoreCase(name)) {
                 return next.getTime();
             }
             else {
@@ -218,8 +215,7 @@ public class VideoPlayActivity extends AppCompatActivity
     @Nullable
     private static Map<String, String> getDrmRequestHeaders(MediaItem mediaItem) {
         MediaItem.DrmConfiguration drmConfiguration = mediaItem.playbackProperties.drmConfiguration;
-        Map<String, String> requestHeaders = (drmConfiguration != null) ? drmConfiguration.requestHeaders : null;
-        return requestHeaders;
+        return (drmConfiguration != null) ? drmConfiguration.requestHeaders : null;
     }
 
     /**
@@ -263,42 +259,39 @@ public class VideoPlayActivity extends AppCompatActivity
         }
     }
 
-    private void playEpisode(int n) {
+    private void playEpisode(int position) {
         // The release must come before title is overwritten: releaseMediaPlayer saves the resume
         // point under the current title, so swapping the order would store the old position under
         // the new episode's name.
         this.releaseMediaPlayer();
         // This concatenated string is also the key for saved resume positions, so changing its
         // format orphans positions saved earlier.
-        this.title = this.episodeModels.get(n).getTitle() + this.getIntent().getStringExtra("series_name") + this.getIntent().getStringExtra("season_name");
-        String TAG = "title";
-        Log.e(TAG, this.title);
-        this.cont_url = Constants.getSeriesUrl(this.episodeModels.get(n), this.sharedPreferenceHelper.getSharedPreferenceUsername(), this.sharedPreferenceHelper.getSharedPreferencePassword(), this.sharedPreferenceHelper.getSharedPreferenceISM3U());
+        this.title = this.episodeModels.get(position).getTitle() + this.getIntent().getStringExtra("series_name") + this.getIntent().getStringExtra("season_name");
+        Log.e("title", this.title);
+        this.cont_url = Constants.getSeriesUrl(this.episodeModels.get(position), this.sharedPreferenceHelper.getSharedPreferenceUsername(), this.sharedPreferenceHelper.getSharedPreferencePassword(), this.sharedPreferenceHelper.getSharedPreferenceISM3U());
         this.InitMediaItems = new ArrayList<MediaItem>();
         int contentType = Util.inferContentType(Uri.parse(this.cont_url), "");
         String adaptiveMimeTypeForContentType = Util.getAdaptiveMimeTypeForContentType(contentType);
         MediaItem.Builder builder = new MediaItem.Builder();
-        builder.setUri(Uri.parse(this.cont_url)).setMediaMetadata(new MediaMetadata.Builder().setTitle(this.episodeModels.get(n).getTitle()).build()).setMimeType(adaptiveMimeTypeForContentType);
-            MediaItem mediaItem = builder.build();
-            this.InitMediaItems.add(mediaItem);
+        builder.setUri(Uri.parse(this.cont_url)).setMediaMetadata(new MediaMetadata.Builder().setTitle(this.episodeModels.get(position).getTitle()).build()).setMimeType(adaptiveMimeTypeForContentType);
+            this.InitMediaItems.add(builder.build());
             this.playVideo(this.InitMediaItems);
     }
 
-    private void playMovie(int n) {
+    private void playMovie(int position) {
         // Same order rule as playEpisode: release saves under the outgoing title, and only then
         // may the title be replaced.
         this.releaseMediaPlayer();
         this.InitMediaItems = new ArrayList<MediaItem>();
-        this.cont_url = Constants.getMovieUrl(this.movieModels.get(n), this.sharedPreferenceHelper.getSharedPreferenceUsername(), this.sharedPreferenceHelper.getSharedPreferencePassword(), this.sharedPreferenceHelper.getSharedPreferenceISM3U());
-        this.title = this.movieModels.get(n).getName();
-        this.stream_id = this.movieModels.get(n).getStream_id();
-        this.image_url = this.movieModels.get(n).getStream_icon();
+        this.cont_url = Constants.getMovieUrl(this.movieModels.get(position), this.sharedPreferenceHelper.getSharedPreferenceUsername(), this.sharedPreferenceHelper.getSharedPreferencePassword(), this.sharedPreferenceHelper.getSharedPreferenceISM3U());
+        this.title = this.movieModels.get(position).getName();
+        this.stream_id = this.movieModels.get(position).getStream_id();
+        this.image_url = this.movieModels.get(position).getStream_icon();
         int contentType = Util.inferContentType(Uri.parse(this.cont_url), "");
         String adaptiveMimeTypeForContentType = Util.getAdaptiveMimeTypeForContentType(contentType);
         MediaItem.Builder builder = new MediaItem.Builder();
         builder.setUri(Uri.parse(this.cont_url)).setMediaMetadata(new MediaMetadata.Builder().setTitle(this.title).build()).setMimeType(adaptiveMimeTypeForContentType);
-            MediaItem mediaItem = builder.build();
-            this.InitMediaItems.add(mediaItem);
+            this.InitMediaItems.add(builder.build());
             this.playVideo(this.InitMediaItems);
     }
 
@@ -481,7 +474,7 @@ public class VideoPlayActivity extends AppCompatActivity
         }
     }
 
-    private void showEpisodesDlg(boolean b) {
+    private void showEpisodesDlg(boolean is_center) {
         if (this.is_episode) {
             FragmentManager supportFragmentManager = this.getSupportFragmentManager();
             FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
@@ -493,7 +486,7 @@ public class VideoPlayActivity extends AppCompatActivity
                 beginTransaction.addToBackStack(null);
                 beginTransaction.commit();
             }
-            this.episodesDlgFragment = ShowEpisodesDlgFragment.newInstance(this.episodeModels, this.selected_pos, b);
+            this.episodesDlgFragment = ShowEpisodesDlgFragment.newInstance(this.episodeModels, this.selected_pos, is_center);
             this.episodesDlgFragment.setSelectedEpisodeListener(selected -> {
                             VideoPlayActivity.this.episodesDlgFragment.dismiss();
                             if (VideoPlayActivity.this.selected_pos != selected) {
@@ -598,7 +591,7 @@ public class VideoPlayActivity extends AppCompatActivity
         new MovieInfoDlg(this, this.title, this.description, this.image_url).show();
     }
 
-    private void showMovieInfoDlg(boolean b) {
+    private void showMovieInfoDlg(boolean is_center) {
         if (!this.is_episode) {
             FragmentManager supportFragmentManager = this.getSupportFragmentManager();
             FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
@@ -608,7 +601,7 @@ public class VideoPlayActivity extends AppCompatActivity
                 beginTransaction.addToBackStack(null);
                 beginTransaction.commit();
             }
-            this.movieInfoDlgFragment = ShowMovieInfoDlgFragment.newInstance(this.title, b);
+            this.movieInfoDlgFragment = ShowMovieInfoDlgFragment.newInstance(this.title, is_center);
             this.movieInfoDlgFragment.setFocusedEventListener(() -> {
                 this.updateTimer();
             });
@@ -702,61 +695,39 @@ public class VideoPlayActivity extends AppCompatActivity
         builder.setPositiveButton(this.wordModels.getOk(), (dialogInterface, which) -> {
                 VideoPlayActivity.this.current_resolution = VideoPlayActivity.this.selected_item;
                 // Cases follow the resolutions array built in onCreate: 0 automatic, 1 video's own
-                // ratio, 2 16:9, 3 16:10, 4 4:3, 5 3:2. The fixed ratios use resize mode 3 (FILL),
-                // and the video's own ratio uses FIT.
+                // ratio, 2 16:9, 3 16:10, 4 4:3, 5 3:2. The fixed ratios use resize mode FILL, and
+                // the video's own ratio uses FIT.
                 switch (VideoPlayActivity.this.selected_item) {
                     case 1: {
                         // Uses the size last reported by the player. For example, 1920x1080 gives
                         // 1.7777778.
                         VideoPlayActivity.this.video_surface_frame.setAspectRatio((float)VideoPlayActivity.this.player_width / (float)VideoPlayActivity.this.player_height);
-                        final StyledPlayerView view = VideoPlayActivity.this.playerView;
-                        final int resizeMode = 0;
-                        view.setResizeMode(resizeMode);
+                        VideoPlayActivity.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                         break;
                     }
                     case 0: {
-                        final AspectRatioFrameLayout frame = VideoPlayActivity.this.video_surface_frame;
-                        final float aspectRatio = FlixApp.SCREEN_WIDTH / FlixApp.SCREEN_HEIGHT;
-                        frame.setAspectRatio(aspectRatio);
-                        final StyledPlayerView view = VideoPlayActivity.this.playerView;
-                        final int resizeMode2 = 3;
-                        view.setResizeMode(resizeMode2);
+                        VideoPlayActivity.this.video_surface_frame.setAspectRatio(FlixApp.SCREEN_WIDTH / FlixApp.SCREEN_HEIGHT);
+                        VideoPlayActivity.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                         break;
                     }
                     case 2: {
-                        final AspectRatioFrameLayout frame = VideoPlayActivity.this.video_surface_frame;
-                        final float aspectRatio = 1.7777778f;
-                        frame.setAspectRatio(aspectRatio);
-                        final StyledPlayerView view = VideoPlayActivity.this.playerView;
-                        final int resizeMode3 = 3;
-                        view.setResizeMode(resizeMode3);
+                        VideoPlayActivity.this.video_surface_frame.setAspectRatio(1.7777778f);
+                        VideoPlayActivity.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                         break;
                     }
                     case 3: {
-                        final AspectRatioFrameLayout frame = VideoPlayActivity.this.video_surface_frame;
-                        final float aspectRatio = 1.6f;
-                        frame.setAspectRatio(aspectRatio);
-                        final StyledPlayerView view = VideoPlayActivity.this.playerView;
-                        final int resizeMode4 = 3;
-                        view.setResizeMode(resizeMode4);
+                        VideoPlayActivity.this.video_surface_frame.setAspectRatio(1.6f);
+                        VideoPlayActivity.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                         break;
                     }
                     case 4: {
-                        final AspectRatioFrameLayout frame = VideoPlayActivity.this.video_surface_frame;
-                        final float aspectRatio = 1.3333334f;
-                        frame.setAspectRatio(aspectRatio);
-                        final StyledPlayerView view = VideoPlayActivity.this.playerView;
-                        final int resizeMode5 = 3;
-                        view.setResizeMode(resizeMode5);
+                        VideoPlayActivity.this.video_surface_frame.setAspectRatio(1.3333334f);
+                        VideoPlayActivity.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                         break;
                     }
                     case 5: {
-                        final AspectRatioFrameLayout frame = VideoPlayActivity.this.video_surface_frame;
-                        final float aspectRatio = 1.5f;
-                        frame.setAspectRatio(aspectRatio);
-                        final StyledPlayerView view = VideoPlayActivity.this.playerView;
-                        final int resizeMode6 = 3;
-                        view.setResizeMode(resizeMode6);
+                        VideoPlayActivity.this.video_surface_frame.setAspectRatio(1.5f);
+                        VideoPlayActivity.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                         break;
                     }
                 }
@@ -778,7 +749,7 @@ public class VideoPlayActivity extends AppCompatActivity
                         // The OSD dialog works in seconds while delay_time is kept in ms. For
                         // example, 2 seconds is stored as 2000. A new value is stored only while a
                         // player exists.
-                        VideoPlayActivity.this.osdDlg = new OSDDlg(VideoPlayActivity.this, VideoPlayActivity.this.delay_time / 1000L, (dialog2, sec) -> {
+                        VideoPlayActivity.this.osdDlg = new OSDDlg(VideoPlayActivity.this, VideoPlayActivity.this.delay_time / 1000L, (osdDialog, sec) -> {
                                 if (VideoPlayActivity.this.player != null) {
                                     VideoPlayActivity.this.delay_time = sec * 1000L;
                                 }
@@ -815,15 +786,15 @@ public class VideoPlayActivity extends AppCompatActivity
             // selection is allowed when it handles video, or when it handles text and no video
             // tracks are mapped.
             int rendererType = mappedTrackInfo.getRendererType(2);
-            boolean b;
+            boolean allowAdaptiveSelections;
             if (rendererType != C.TRACK_TYPE_VIDEO) {
-                b = (rendererType == C.TRACK_TYPE_TEXT && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
+                allowAdaptiveSelections = (rendererType == C.TRACK_TYPE_TEXT && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
             }
             else {
-                b = true;
+                allowAdaptiveSelections = true;
             }
             TrackSelectionDialogBuilder trackSelectionDialogBuilder = new TrackSelectionDialogBuilder(this, s, this.trackSelector, 2);
-            trackSelectionDialogBuilder.setAllowAdaptiveSelections(b);
+            trackSelectionDialogBuilder.setAllowAdaptiveSelections(allowAdaptiveSelections);
             Dialog dialog = trackSelectionDialogBuilder.build();
             dialog.setOnDismissListener(dialogInterface -> dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE));
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
@@ -856,8 +827,8 @@ public class VideoPlayActivity extends AppCompatActivity
         dlg.show();
     }
 
-    private void showToast(int n) {
-        this.showToast(this.getString(n));
+    private void showToast(int messageId) {
+        this.showToast(this.getString(messageId));
     }
 
     /**
@@ -881,9 +852,9 @@ public class VideoPlayActivity extends AppCompatActivity
         this.mTicker.run();
     }
 
-    private void toggleFullscreen(boolean b) {
+    private void toggleFullscreen(boolean isFullscreen) {
         WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
-        if (b) {
+        if (isFullscreen) {
             attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
         else {
@@ -1008,7 +979,7 @@ public class VideoPlayActivity extends AppCompatActivity
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        final boolean booleanExtra;
+        final boolean is_all;
         this.setContentView(R.layout.activity_vod_player);
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().penaltyLog().detectAll().build());
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().penaltyLog().detectAll().build());
@@ -1025,9 +996,8 @@ public class VideoPlayActivity extends AppCompatActivity
         this.pkg_datas.add(this.wordModels.getAudio_track());
         this.pkg_datas.add(this.wordModels.getScreen_ratio());
         this.pkg_datas.add(this.wordModels.getAudio_delay());
-        this.video_surface_frame = (AspectRatioFrameLayout)this.findViewById(R.id.video_surface_frame);
-        final ImageView imageView = (ImageView)this.findViewById(R.id.app_video_replay_icon);
-        this.playerView = (StyledPlayerView)this.findViewById(R.id.player_view);
+        this.video_surface_frame = this.findViewById(R.id.video_surface_frame);
+        this.playerView = this.findViewById(R.id.player_view);
         // The volume keys control the playback volume.
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1066,9 +1036,9 @@ public class VideoPlayActivity extends AppCompatActivity
             }
 
         });
-        this.def_lay = (LinearLayout)this.findViewById(R.id.def_lay);
+        this.def_lay = this.findViewById(R.id.def_lay);
         this.is_episode = this.getIntent().getBooleanExtra("is_episode", false);
-        booleanExtra = this.getIntent().getBooleanExtra("is_all", false);
+        is_all = this.getIntent().getBooleanExtra("is_all", false);
         if (this.is_episode) {
             if (this.sharedPreferenceHelper.getSharedPreferenceISM3U()) {
                 this.episodeModels = GetRealmModels.getEpisodesBySeason(this, this.getIntent().getStringExtra("series_name"), this.getIntent().getStringExtra("season_name"));
@@ -1080,7 +1050,7 @@ public class VideoPlayActivity extends AppCompatActivity
             this.playEpisode(this.selected_pos);
         }
         else {
-            if (booleanExtra) {
+            if (is_all) {
                 this.movieModels = GetRealmModels.getAllMovies(this);
             }
             else {
@@ -1208,8 +1178,8 @@ public class VideoPlayActivity extends AppCompatActivity
         }
     }
 
-    private void showToast(final String s) {
-        Toast.makeText(this.getApplicationContext(), s, Toast.LENGTH_LONG).show();
+    private void showToast(final String message) {
+        Toast.makeText(this.getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -1274,10 +1244,10 @@ public class VideoPlayActivity extends AppCompatActivity
                             generic = VideoPlayActivity.this.getString(R.string.error_querying_decoders);
                         }
                         else if (decoderInitializationException.secureDecoderRequired) {
-                            generic = VideoPlayActivity.this.getString(R.string.error_no_secure_decoder, new Object[] { decoderInitializationException.mimeType });
+                            generic = VideoPlayActivity.this.getString(R.string.error_no_secure_decoder, decoderInitializationException.mimeType);
                         }
                         else {
-                            generic = VideoPlayActivity.this.getString(R.string.error_no_decoder, new Object[] { decoderInitializationException.mimeType });
+                            generic = VideoPlayActivity.this.getString(R.string.error_no_decoder, decoderInitializationException.mimeType);
                         }
                     }
                     else
