@@ -17,7 +17,6 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -200,9 +199,8 @@ public class VideoPlayTVActivity extends AppCompatActivity {
         pkg_datas.add(wordModels.getScreen_ratio());
         pkg_datas.add(wordModels.getAudio_delay());
 
-        video_surface_frame = (AspectRatioFrameLayout)findViewById(R.id.video_surface_frame);
-        ImageView app_video_replay_icon = findViewById(R.id.app_video_replay_icon);
-        playerView = (StyledPlayerView) findViewById(R.id.player_view);
+        video_surface_frame = findViewById(R.id.video_surface_frame);
+        playerView = findViewById(R.id.player_view);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -215,7 +213,7 @@ public class VideoPlayTVActivity extends AppCompatActivity {
         CaptionStyleCompat captionStyleCompat = new CaptionStyleCompat(sharedPreferenceHelper.getSharedPreferenceSubtitleColor(),
                 sharedPreferenceHelper.getSharedPreferenceSubtitleBgColor(),
                 Color.TRANSPARENT,
-                Color.TRANSPARENT,
+                CaptionStyleCompat.EDGE_TYPE_NONE,
                 Color.TRANSPARENT,
                 null);
 
@@ -253,7 +251,7 @@ public class VideoPlayTVActivity extends AppCompatActivity {
             }
         });
 
-        def_lay = (LinearLayout)findViewById(R.id.def_lay);
+        def_lay = findViewById(R.id.def_lay);
 
         is_episode = getIntent().getBooleanExtra("is_episode", false);
         boolean is_all = getIntent().getBooleanExtra("is_all", false);
@@ -304,10 +302,10 @@ public class VideoPlayTVActivity extends AppCompatActivity {
      * Returns the saved resume time for a title, matching names case-insensitively; -1 means
      * nothing is stored.
      */
-    private long getCurrentPosition(String Name){
+    private long getCurrentPosition(String name){
         List<PositionModel> positionModels = sharedPreferenceHelper.getSharedPreferencePositionModel();
         for(PositionModel model: positionModels){
-            if(model.getName().equalsIgnoreCase(Name)){
+            if(model.getName().equalsIgnoreCase(name)){
                 return model.getTime();
             }
         }
@@ -816,7 +814,7 @@ public class VideoPlayTVActivity extends AppCompatActivity {
             switch (current_resolution){
                 case 0:
                 {
-                    video_surface_frame.setAspectRatio((float)(FlixApp.SCREEN_WIDTH/FlixApp.SCREEN_HEIGHT));
+                    video_surface_frame.setAspectRatio(FlixApp.SCREEN_WIDTH/FlixApp.SCREEN_HEIGHT);
                     playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                 }
                 break;
@@ -940,7 +938,7 @@ public class VideoPlayTVActivity extends AppCompatActivity {
                 CaptionStyleCompat captionStyleCompat = new CaptionStyleCompat(sharedPreferenceHelper.getSharedPreferenceSubtitleColor(),
                         sharedPreferenceHelper.getSharedPreferenceSubtitleBgColor(),
                         Color.TRANSPARENT,
-                        Color.TRANSPARENT,
+                        CaptionStyleCompat.EDGE_TYPE_NONE,
                         Color.TRANSPARENT,
                         null);
 
