@@ -94,7 +94,7 @@ public class ShowMovieInfoDlgFragment extends MyDlgFragment implements View.OnFo
         }
     };
 
-    private void longRewindForward() {
+    private void longFastRewind() {
         handler.postDelayed(mUpdateFastRewindTask, longClickDuration);
     }
 
@@ -134,7 +134,7 @@ public class ShowMovieInfoDlgFragment extends MyDlgFragment implements View.OnFo
                     // Displaying time completed playing
                     txt_start_time.setText(""+Utils.milliSecondsToTimer(currentDuration));
                     // Updating progress bar
-                    int progress = (int)(Utils.getProgressPercentage(currentDuration, totalDuration));
+                    int progress = Utils.getProgressPercentage(currentDuration, totalDuration);
                     seekBar.setProgress(progress);
                     if (progress > 98){
                         mHandler.removeCallbacks(mUpdateTimeTask);
@@ -155,10 +155,10 @@ public class ShowMovieInfoDlgFragment extends MyDlgFragment implements View.OnFo
      * Name and centre-click flag are stored straight into fields before the fragment is shown;
      * onCreate dismisses a restored copy, which has neither.
      */
-    public static ShowMovieInfoDlgFragment newInstance(String channel_name, boolean is_center_click)
+    public static ShowMovieInfoDlgFragment newInstance(String movie_name, boolean is_center_click)
     {
         ShowMovieInfoDlgFragment fragment = new ShowMovieInfoDlgFragment();
-        fragment.movie_name = channel_name;
+        fragment.movie_name = movie_name;
         fragment.is_center_click = is_center_click;
         return fragment;
     }
@@ -564,7 +564,7 @@ public class ShowMovieInfoDlgFragment extends MyDlgFragment implements View.OnFo
             case R.id.image_rewind:
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     isLongPress = true;
-                    longRewindForward();
+                    longFastRewind();
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     isLongPress = false;
                     handler.removeCallbacks(mUpdateFastRewindTask);

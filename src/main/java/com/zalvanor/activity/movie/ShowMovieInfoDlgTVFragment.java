@@ -145,7 +145,7 @@ public class ShowMovieInfoDlgTVFragment extends MyDlgFragment implements View.On
         handler.postDelayed(mUpdateFastForwardTask, longClickDuration);
     }
 
-    private void longRewindForward() {
+    private void longFastRewind() {
         handler.postDelayed(mUpdateFastRewindTask, longClickDuration);
     }
 
@@ -153,10 +153,10 @@ public class ShowMovieInfoDlgTVFragment extends MyDlgFragment implements View.On
      * Name and center-click flag are stored directly on the new instance, not in an arguments
      * bundle.
      */
-    public static ShowMovieInfoDlgTVFragment newInstance(String channel_name, boolean center_click) {
+    public static ShowMovieInfoDlgTVFragment newInstance(String movie_name, boolean center_click) {
 
         ShowMovieInfoDlgTVFragment fragment = new ShowMovieInfoDlgTVFragment();
-        fragment.movie_name = channel_name;
+        fragment.movie_name = movie_name;
         fragment.is_center_click = center_click;
         return fragment;
     }
@@ -507,8 +507,8 @@ public class ShowMovieInfoDlgTVFragment extends MyDlgFragment implements View.On
                 // Progress is treated as a percentage of the duration. For example, 120000 ms at
                 // progress 25 seeks to 30000 ms.
                 int currentDuration = (int) (totalDuration * progress / 100);
-                ((VideoPlayTVActivity) requireActivity()).player.seekTo((long) currentDuration);
-                txt_start_time.setText("" + Utils.milliSecondsToTimer((long) currentDuration));
+                ((VideoPlayTVActivity) requireActivity()).player.seekTo(currentDuration);
+                txt_start_time.setText("" + Utils.milliSecondsToTimer(currentDuration));
                 break;
             }
             case R.id.volume_seekbar: {
@@ -535,7 +535,7 @@ public class ShowMovieInfoDlgTVFragment extends MyDlgFragment implements View.On
                         // the one the system uses.
                         Settings.System.putInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                                 Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-                        Settings.System.putInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (seekBarReturnValue));
+                        Settings.System.putInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, seekBarReturnValue);
                         Window window = getActivity().getWindow();
                         WindowManager.LayoutParams layoutParams = window.getAttributes();
 
@@ -594,10 +594,10 @@ public class ShowMovieInfoDlgTVFragment extends MyDlgFragment implements View.On
                 int currentDuration = Utils.progressToTimer(seekBar.getProgress(), totalDuration);
 
                 // forward or backward to certain seconds
-                ((VideoPlayTVActivity) requireActivity()).player.seekTo((long) currentDuration);
+                ((VideoPlayTVActivity) requireActivity()).player.seekTo(currentDuration);
 
                 // update timer progress again
-                txt_start_time.setText("" + Utils.milliSecondsToTimer((long) currentDuration));
+                txt_start_time.setText("" + Utils.milliSecondsToTimer(currentDuration));
                 updateProgressBar();
 
                 break;
@@ -622,7 +622,7 @@ public class ShowMovieInfoDlgTVFragment extends MyDlgFragment implements View.On
             case R.id.image_rewind: {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     isLongPress = true;
-                    longRewindForward();
+                    longFastRewind();
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     isLongPress = false;
                     handler.removeCallbacks(mUpdateFastRewindTask);

@@ -174,7 +174,7 @@ public class ShowEpisodesDlgFragment extends MyDlgFragment implements View.OnFoc
     }
 
     //start update running task
-    private void longRewindForward() {
+    private void longFastRewind() {
         handler.postDelayed(mUpdateFastRewindTask, longClickDuration);
     }
 
@@ -295,7 +295,7 @@ public class ShowEpisodesDlgFragment extends MyDlgFragment implements View.OnFoc
     @SuppressLint("ClickableViewAccessibility")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_episode, container);
-        episodeList = (HListView) view.findViewById(R.id.episodeList);
+        episodeList = view.findViewById(R.id.episodeList);
         adapter = new EpisodeListAdapter(getContext(), episodeModels);
         episodeList.setAdapter(adapter);
         episodeList.setSelection(episode_pos);
@@ -320,22 +320,22 @@ public class ShowEpisodesDlgFragment extends MyDlgFragment implements View.OnFoc
 
             }
         });
-        main_lay = (ConstraintLayout) view.findViewById(R.id.main_lay);
-        image_play = (ImageView) view.findViewById(R.id.image_play);
-        image_forward = (ImageView) view.findViewById(R.id.image_forward);
-        image_rewind = (ImageView) view.findViewById(R.id.image_rewind);
-        image_next = (ImageView) view.findViewById(R.id.image_next);
-        image_previous = (ImageView) view.findViewById(R.id.image_previous);
-        image_track = (ImageView) view.findViewById(R.id.image_track);
-        image_audio = (ImageView) view.findViewById(R.id.image_audio);
-        image_switch = (ImageView) view.findViewById(R.id.image_switch);
-        image_episode = (ImageView) view.findViewById(R.id.image_episode);
-        image_subtitle = (ImageView) view.findViewById(R.id.image_subtitle);
-        txt_start_time = (TextView) view.findViewById(R.id.txt_start_time);
-        txt_end_time = (TextView) view.findViewById(R.id.txt_end_time);
-        seekBar = (SeekBar) view.findViewById(R.id.seekBar);
-        volume_seekBar = (SeekBar) view.findViewById(R.id.volume_seekbar);
-        bright_seekBar = (SeekBar) view.findViewById(R.id.bright_seekbar);
+        main_lay = view.findViewById(R.id.main_lay);
+        image_play = view.findViewById(R.id.image_play);
+        image_forward = view.findViewById(R.id.image_forward);
+        image_rewind = view.findViewById(R.id.image_rewind);
+        image_next = view.findViewById(R.id.image_next);
+        image_previous = view.findViewById(R.id.image_previous);
+        image_track = view.findViewById(R.id.image_track);
+        image_audio = view.findViewById(R.id.image_audio);
+        image_switch = view.findViewById(R.id.image_switch);
+        image_episode = view.findViewById(R.id.image_episode);
+        image_subtitle = view.findViewById(R.id.image_subtitle);
+        txt_start_time = view.findViewById(R.id.txt_start_time);
+        txt_end_time = view.findViewById(R.id.txt_end_time);
+        seekBar = view.findViewById(R.id.seekBar);
+        volume_seekBar = view.findViewById(R.id.volume_seekbar);
+        bright_seekBar = view.findViewById(R.id.bright_seekbar);
         // 255 matches the range of the system SCREEN_BRIGHTNESS setting; volume is shown as a
         // percent.
         bright_seekBar.setMax(255);
@@ -349,15 +349,15 @@ public class ShowEpisodesDlgFragment extends MyDlgFragment implements View.OnFoc
         // Falls back to 0 when the setting cannot be read.
         brightness = Settings.System.getInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
         bright_seekBar.setProgress(brightness);
-        bright_lay = (ConstraintLayout) view.findViewById(R.id.bright_lay);
-        volume_lay = (ConstraintLayout) view.findViewById(R.id.volume_lay);
-        txt_name = (TextView) view.findViewById(R.id.txt_name);
+        bright_lay = view.findViewById(R.id.bright_lay);
+        volume_lay = view.findViewById(R.id.volume_lay);
+        txt_name = view.findViewById(R.id.txt_name);
         // Guards a null list and a position past the end.
         if (episodeModels != null && episode_pos < episodeModels.size()) {
             txt_name.setText(episodeModels.get(episode_pos).getTitle());
         }
 
-        btn_back = (ImageView) view.findViewById(R.id.btn_back);
+        btn_back = view.findViewById(R.id.btn_back);
         // On television, the touch-only volume, brightness and back controls are hidden.
         if (FlixApp.checkIsTelevision(getContext())) {
             volume_lay.setVisibility(View.GONE);
@@ -559,8 +559,8 @@ public class ShowEpisodesDlgFragment extends MyDlgFragment implements View.OnFoc
                         case R.id.volume_seekbar:
                             maxVolumeLevel = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                             // Integer math truncates: max 15 at 40 percent gives 6.
-                            int ProgressData = (maxVolumeLevel * progress) / 100;
-                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, ProgressData, 0);
+                            int new_vol_level = (maxVolumeLevel * progress) / 100;
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, new_vol_level, 0);
                             break;
                         case R.id.bright_seekbar:
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -661,7 +661,7 @@ public class ShowEpisodesDlgFragment extends MyDlgFragment implements View.OnFoc
             case R.id.image_rewind:
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     isLongPress = true;
-                    longRewindForward();
+                    longFastRewind();
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     isLongPress = false;
                     handler.removeCallbacks(mUpdateFastRewindTask);

@@ -76,7 +76,7 @@ public class ShowEpisodesDlgTVFragment extends MyDlgFragment implements View.OnF
     private void longFastForward(){
         handler.postDelayed(mUpdateFastForwardTask, longClickDuration);
     }
-    private void longRewindForward(){
+    private void longFastRewind(){
         handler.postDelayed(mUpdateFastRewindTask, longClickDuration);
     }
 
@@ -120,67 +120,66 @@ public class ShowEpisodesDlgTVFragment extends MyDlgFragment implements View.OnF
 
     @Override
     public void onClick(View v) {
-        ShowEpisodesDlgTVFragment showEpisodesDlgFragment = this;
         switch (v.getId()) {
             case R.id.btn_back:
-                showEpisodesDlgFragment.mHandler.removeCallbacks(showEpisodesDlgFragment.mUpdateTimeTask);
+                mHandler.removeCallbacks(mUpdateTimeTask);
                 // Event ids are read by the SelectedEvent listener; back uses 10 for the button
                 // and 9 for the key.
-                showEpisodesDlgFragment.selectedEvent.onSelectedEvent(10);
+                selectedEvent.onSelectedEvent(10);
                 break;
             case R.id.image_audio:
-                showEpisodesDlgFragment.mHandler.removeCallbacks(showEpisodesDlgFragment.mUpdateTimeTask);
-                showEpisodesDlgFragment.selectedEvent.onSelectedEvent(5);
+                mHandler.removeCallbacks(mUpdateTimeTask);
+                selectedEvent.onSelectedEvent(5);
                 break;
 
             case R.id.image_forward:
-                showEpisodesDlgFragment.selectedEvent.onSelectedEvent(1);
-                showEpisodesDlgFragment.mHandler.removeCallbacks(showEpisodesDlgFragment.mUpdateTimeTask);
-                showEpisodesDlgFragment.updateProgressBar();
+                selectedEvent.onSelectedEvent(1);
+                mHandler.removeCallbacks(mUpdateTimeTask);
+                updateProgressBar();
                 break;
 
             case R.id.image_next:
-                showEpisodesDlgFragment.selectedEvent.onSelectedEvent(2);
+                selectedEvent.onSelectedEvent(2);
                 break;
 
             case R.id.image_previous:
-                showEpisodesDlgFragment.selectedEvent.onSelectedEvent(4);
+                selectedEvent.onSelectedEvent(4);
                 break;
 
             case R.id.image_rewind:
-                showEpisodesDlgFragment.selectedEvent.onSelectedEvent(3);
-                showEpisodesDlgFragment.mHandler.removeCallbacks(showEpisodesDlgFragment.mUpdateTimeTask);
-                showEpisodesDlgFragment.updateProgressBar();
+                selectedEvent.onSelectedEvent(3);
+                mHandler.removeCallbacks(mUpdateTimeTask);
+                updateProgressBar();
 
                 break;
 
             case R.id.image_subtitle:
-                showEpisodesDlgFragment.mHandler.removeCallbacks(showEpisodesDlgFragment.mUpdateTimeTask);
+                mHandler.removeCallbacks(mUpdateTimeTask);
 
-                showEpisodesDlgFragment.selectedEvent.onSelectedEvent(11);
+                selectedEvent.onSelectedEvent(11);
                 break;
 
             case R.id.image_switch:
-                showEpisodesDlgFragment.mHandler.removeCallbacks(showEpisodesDlgFragment.mUpdateTimeTask);
+                mHandler.removeCallbacks(mUpdateTimeTask);
 
-                showEpisodesDlgFragment.selectedEvent.onSelectedEvent(7);
+                selectedEvent.onSelectedEvent(7);
                 break;
 
             case R.id.image_track:
-                showEpisodesDlgFragment.mHandler.removeCallbacks(showEpisodesDlgFragment.mUpdateTimeTask);
+                mHandler.removeCallbacks(mUpdateTimeTask);
 
-                showEpisodesDlgFragment.selectedEvent.onSelectedEvent(6);
+                selectedEvent.onSelectedEvent(6);
                 break;
             case R.id.image_episode:
 
                 // Clears the not-focusable flag, if set, so the dialog window can take key focus
                 // for the episode list.
-                if (showEpisodesDlgFragment.getDialog() != null) {
-                    showEpisodesDlgFragment.getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                if (getDialog() != null) {
+                    getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 }
 
-                showEpisodesDlgFragment.setFocusStatus(FocusStatus.episodes);
-                showEpisodesDlgFragment.setFull(true);
+                setFocusStatus(FocusStatus.episodes);
+                setFull(true);
                 break;
             case R.id.image_play:
 
@@ -200,20 +199,20 @@ public class ShowEpisodesDlgTVFragment extends MyDlgFragment implements View.OnF
                 if (is_playing) {
 
                     if (((VideoPlayTVActivity)requireActivity()).player != null) {
-                        showEpisodesDlgFragment.image_play.setImageResource(R.drawable.icons_play);
+                        image_play.setImageResource(R.drawable.icons_play);
 
                         ((VideoPlayTVActivity)requireActivity()).player.setPlayWhenReady(false);
                     }
                 } else {
                     if (((VideoPlayTVActivity)requireActivity()).player != null) {
-                        showEpisodesDlgFragment.image_play.setImageResource(R.drawable.icons_pause);
+                        image_play.setImageResource(R.drawable.icons_pause);
 
                         ((VideoPlayTVActivity)requireActivity()).player.setPlayWhenReady(true);
                     }
                 }
-                showEpisodesDlgFragment.mHandler.removeCallbacks(showEpisodesDlgFragment.mUpdateTimeTask);
+                mHandler.removeCallbacks(mUpdateTimeTask);
 
-                showEpisodesDlgFragment.updateProgressBar();
+                updateProgressBar();
                 break;
             default:
                 break;
@@ -713,7 +712,7 @@ public class ShowEpisodesDlgTVFragment extends MyDlgFragment implements View.OnF
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
                     isLongPress = true;
-                    longRewindForward();
+                    longFastRewind();
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
@@ -810,7 +809,7 @@ public class ShowEpisodesDlgTVFragment extends MyDlgFragment implements View.OnF
                     txt_start_time.setText("" + Utils.milliSecondsToTimer(currentDuration));
 
                     // Updating progress bar
-                    int progress = (int) (Utils.getProgressPercentage(currentDuration, totalDuration));
+                    int progress = Utils.getProgressPercentage(currentDuration, totalDuration);
                     seekBar.setProgress(progress);
 
                     // Past 98 percent the polling stops and stays stopped until some path calls
