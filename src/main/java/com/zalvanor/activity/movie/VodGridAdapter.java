@@ -57,12 +57,12 @@ public class VodGridAdapter extends RecyclerView.Adapter<VodGridAdapter.MovieLis
      * Returns saved playback progress for streamID, or 0 when no saved entry matches; preferences
      * are read again on every call.
      */
-    private int getCurrentProgress(String streamID) {
+    private int getCurrentProgress(String name) {
         int progress = 0;
         List<PositionModel> modelList = new SharedPreferenceHelper(context).getSharedPreferencePositionModel();
         for (int i = 0; i < modelList.size(); i++) {
             PositionModel model = modelList.get(i);
-            if (model.getName().equals(streamID)) {
+            if (model.getName().equals(name)) {
                 return model.getPro();
             }
         }
@@ -127,7 +127,7 @@ public class VodGridAdapter extends RecyclerView.Adapter<VodGridAdapter.MovieLis
      * When isLoading is true, a copy of the new items is appended. Otherwise the list is replaced
      * by the caller's own list object.
      */
-    private void setChannels(List<MovieModel> list, boolean isLoading) {
+    private void setMovies(List<MovieModel> list, boolean isLoading) {
         if (isLoading) {
             ArrayList<MovieModel> arrayList = new ArrayList<>(list);
             this.list.addAll(arrayList);
@@ -154,7 +154,7 @@ public class VodGridAdapter extends RecyclerView.Adapter<VodGridAdapter.MovieLis
         setLoaded();
         int positionStart = getItemCount();
         int itemCount = list.size();
-        setChannels(list, isLoading);
+        setMovies(list, isLoading);
         notifyItemRangeInserted(positionStart, itemCount);
     }
 
@@ -195,29 +195,29 @@ public class VodGridAdapter extends RecyclerView.Adapter<VodGridAdapter.MovieLis
     @Override
     public void onBindViewHolder(@NonNull MovieListViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
-        MovieModel channel = list.get(position);
+        MovieModel movie = list.get(position);
 
         // The null loading placeholder shows as an empty, unclickable slot.
-        holder.itemView.setVisibility(channel == null ? View.INVISIBLE : View.VISIBLE);
-        if (channel == null) return;
+        holder.itemView.setVisibility(movie == null ? View.INVISIBLE : View.VISIBLE);
+        if (movie == null) return;
 
-        if (channel.getStream_icon() != null && !channel.getStream_icon().equals(""))
-            Glide.with(context).load(channel.getStream_icon())
+        if (movie.getStream_icon() != null && !movie.getStream_icon().equals(""))
+            Glide.with(context).load(movie.getStream_icon())
                     .placeholder(R.drawable.default_bg)
                     .error(R.drawable.default_bg)
                     .into(holder.movie_image);
         else
             Glide.with(context).load(R.drawable.default_bg).into(holder.movie_image);
 
-        if (channel.isIs_favorite()) {
+        if (movie.isIs_favorite()) {
             holder.img_star.setVisibility(View.VISIBLE);
         } else holder.img_star.setVisibility(View.GONE);
-        holder.movie_title.setText(channel.getName());
+        holder.movie_title.setText(movie.getName());
 
-        holder.seekBar.setProgress(channel.getPro());
+        holder.seekBar.setProgress(movie.getPro());
 
         // The progress bar is shown only for positive progress; 0 hides it.
-        if (channel.getPro() > 0) {
+        if (movie.getPro() > 0) {
             holder.seekBar.setVisibility(View.VISIBLE);
         } else {
             holder.seekBar.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class VodGridAdapter extends RecyclerView.Adapter<VodGridAdapter.MovieLis
                 selected_id = position;
                 holder.itemView.setScaleX((float) 1);
                 holder.itemView.setScaleY((float) 1);
-                clickeListenerFunction.invoke(channel, position, 0);
+                clickeListenerFunction.invoke(movie, position, 0);
                 holder.movie_title.setTextColor(Color.parseColor("#333333"));
             } else {
                 holder.itemView.setScaleX((float) 0.95);
@@ -258,7 +258,7 @@ public class VodGridAdapter extends RecyclerView.Adapter<VodGridAdapter.MovieLis
         holder.main_lay.setLayoutParams(layoutParams);
 
         // A click reports code 1, distinct from the focus report's code 0.
-        holder.itemView.setOnClickListener(view -> clickeListenerFunction.invoke(channel, position, 1));
+        holder.itemView.setOnClickListener(view -> clickeListenerFunction.invoke(movie, position, 1));
 
         // Rebinding the last focused position requests focus for it again, keeping the selection
         // after refreshes.

@@ -93,7 +93,6 @@ public class EpisodeGridAdapter extends RecyclerView.Adapter<EpisodeGridAdapter.
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    layoutManager.findLastVisibleItemPosition();
                     int firstPos = layoutManager.findFirstVisibleItemPosition();
                     int visibleItemCount = layoutManager.getChildCount();
                     // Request the next page of 30 once the end of a full page is visible
@@ -122,7 +121,7 @@ public class EpisodeGridAdapter extends RecyclerView.Adapter<EpisodeGridAdapter.
      * Appending adds a copy of the new items. Replacing stores the caller's list itself, so later
      * appends go into that list.
      */
-    private void setChannels(List<EpisodeModel> vodVos, boolean isLoadmore) {
+    private void setEpisodes(List<EpisodeModel> vodVos, boolean isLoadmore) {
         if (isLoadmore) {
             List<EpisodeModel> lists = new ArrayList<>(vodVos);
             this.list.addAll(lists);
@@ -145,11 +144,11 @@ public class EpisodeGridAdapter extends RecyclerView.Adapter<EpisodeGridAdapter.
 
     public void insertData(List<EpisodeModel> vodVos, boolean isLoadmore) {
         setLoaded();
-        // Taken before setChannels so it points at the first newly added row.
+        // Taken before setEpisodes so it points at the first newly added row.
         int positionStart = getItemCount();
         int itemCount = vodVos.size();
-        setChannels(vodVos, isLoadmore);
-        // A replaced list is covered by setChannels' notifyDataSetChanged.
+        setEpisodes(vodVos, isLoadmore);
+        // A replaced list is covered by setEpisodes' notifyDataSetChanged.
         if (isLoadmore) notifyItemRangeInserted(positionStart, itemCount);
     }
 

@@ -56,7 +56,6 @@ public class SeasonGridAdapter extends RecyclerView.Adapter<SeasonGridAdapter.Mo
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    int lastPos = layoutManager.findLastVisibleItemPosition();
                     int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     int visibleItemCount = layoutManager.getChildCount();
                     // Request the next page (pages of 30) once the end of a full page is visible
@@ -76,21 +75,21 @@ public class SeasonGridAdapter extends RecyclerView.Adapter<SeasonGridAdapter.Mo
         }
     }
 
-    private void setChannels(List<SeasonModel> channels, boolean _load) {
-        if (_load) {
-            ArrayList<SeasonModel> source = new ArrayList<>(channels);
+    private void setSeasons(List<SeasonModel> seasons, boolean isLoadmore) {
+        if (isLoadmore) {
+            ArrayList<SeasonModel> source = new ArrayList<>(seasons);
             list.addAll(source);
         } else {
             // Unlike the append branch, this keeps the caller's list itself, so the caller's later
             // changes reach the adapter.
-            list = channels;
+            list = seasons;
         }
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        // setChannels may assign a null list, which counts as empty.
+        // setSeasons may assign a null list, which counts as empty.
         if (list == null) return 0;
         return list.size();
     }
@@ -99,15 +98,15 @@ public class SeasonGridAdapter extends RecyclerView.Adapter<SeasonGridAdapter.Mo
         return list;
     }
 
-    public void insertData(List<SeasonModel> channels, boolean _load) {
+    public void insertData(List<SeasonModel> seasons, boolean isLoadmore) {
         // Removes the null loading markers first, so positionStart counts only real items: 30
         // items plus a marker gives 30.
         setLoaded();
         int positionStart = getItemCount();
-        int itemCount = channels.size();
-        setChannels(channels, _load);
-        // A replaced list is covered by setChannels' notifyDataSetChanged.
-        if (_load) notifyItemRangeInserted(positionStart, itemCount);
+        int itemCount = seasons.size();
+        setSeasons(seasons, isLoadmore);
+        // A replaced list is covered by setSeasons' notifyDataSetChanged.
+        if (isLoadmore) notifyItemRangeInserted(positionStart, itemCount);
     }
 
     public void resetListData() {

@@ -56,7 +56,6 @@ public class SeriesGridAdapter extends RecyclerView.Adapter<SeriesGridAdapter.Mo
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    int lastPos = layoutManager.findLastVisibleItemPosition();
                     int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     int visibleItemCount = layoutManager.getChildCount();
                     // Request the next page (pages of 30) once the end of a full page is visible
@@ -76,17 +75,17 @@ public class SeriesGridAdapter extends RecyclerView.Adapter<SeriesGridAdapter.Mo
         }
     }
 
-    private void setChannels(List<SeriesModel> channels, boolean _load) {
-        if (_load) {
-            ArrayList<SeriesModel> source = new ArrayList<>(channels);
+    private void setSeries(List<SeriesModel> series, boolean isLoadmore) {
+        if (isLoadmore) {
+            ArrayList<SeriesModel> source = new ArrayList<>(series);
             list.addAll(source);
-        } else this.list = channels;
+        } else this.list = series;
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        // setChannels may assign a null list, which counts as empty.
+        // setSeries may assign a null list, which counts as empty.
         if (list == null) return 0;
         return list.size();
     }
@@ -95,14 +94,14 @@ public class SeriesGridAdapter extends RecyclerView.Adapter<SeriesGridAdapter.Mo
         return list;
     }
 
-    public void insertData(List<SeriesModel> channels, boolean _load) {
+    public void insertData(List<SeriesModel> series, boolean isLoadmore) {
         // Removes the null loading markers first, so positionStart counts only real items.
         setLoaded();
         int positionStart = getItemCount();
-        int itemCount = channels.size();
-        setChannels(channels, _load);
-        // A replaced list is covered by setChannels' notifyDataSetChanged.
-        if (_load) notifyItemRangeInserted(positionStart, itemCount);
+        int itemCount = series.size();
+        setSeries(series, isLoadmore);
+        // A replaced list is covered by setSeries' notifyDataSetChanged.
+        if (isLoadmore) notifyItemRangeInserted(positionStart, itemCount);
     }
 
     public void resetListData() {
