@@ -70,8 +70,8 @@ public class EpisodeActivity extends AppCompatActivity {
         appInfoModel = sharedPreferenceHelper.getSharedPreferenceAppInfo();
         wordModels = Utils.getWordModelFromAppInfo(appInfoModel,sharedPreferenceHelper.getSharedPreferenceLanguagePos());
 
-        txt_name = (TextView) findViewById(R.id.txt_name);
-        episode_grid = (RecyclerView) findViewById(R.id.episode_grid);
+        txt_name = findViewById(R.id.txt_name);
+        episode_grid = findViewById(R.id.episode_grid);
         episodeModelList = new ArrayList<>();
 
         season_name = getIntent().getStringExtra("season_name");
@@ -85,11 +85,11 @@ public class EpisodeActivity extends AppCompatActivity {
             episodeModelList = sharedPreferenceHelper.getSharedPreferenceCurrentEpisodes();
         }
 
-        btn_back=(ImageButton) findViewById(R.id.btn_back);
+        btn_back=findViewById(R.id.btn_back);
         btn_back.setOnClickListener(v -> finish());
         txt_name.setText(season_name);
 
-        ImageView imageView = (ImageView) findViewById(R.id.image_background);
+        ImageView imageView = findViewById(R.id.image_background);
         // A missing or empty background extra falls back to the theme image URL. Any Glide failure
         // falls back to the bundled background drawable.
         if (series_background != null && !series_background.isEmpty()) {

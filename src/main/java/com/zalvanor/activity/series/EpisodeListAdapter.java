@@ -84,7 +84,7 @@ public class EpisodeListAdapter extends BaseAdapter {
                     .into(image_episode);
         }
 
-        playing = (TextView) convertView.findViewById(R.id.playing);
+        playing = convertView.findViewById(R.id.playing);
 
         if (selected_pos == i) {
             playing.setVisibility(View.VISIBLE);

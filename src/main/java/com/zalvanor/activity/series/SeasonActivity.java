@@ -110,8 +110,8 @@ public class SeasonActivity extends AppCompatActivity {
                     // The info object is round-tripped through Gson to read it as Info whatever
                     // its runtime type. If that fails, movie_image is left unset and the adapters
                     // show the default image.
-                    Info ss = gson.fromJson(gson.toJson(episode.getInfo()), Info.class);
-                    episodeInfoModel.setMovie_image(ss.getMovie_image());
+                    Info info = gson.fromJson(gson.toJson(episode.getInfo()), Info.class);
+                    episodeInfoModel.setMovie_image(info.getMovie_image());
                 } catch (Exception e) {
 
                 }
@@ -177,19 +177,19 @@ public class SeasonActivity extends AppCompatActivity {
         season_grid.setLayoutManager(new GridLayoutManager(this, 5));
         // The second callback argument is used as an index into the full seasonModelList. Only
         // action 1 opens a season; a season with no episodes shows an error instead.
-        adapter = new SeasonGridAdapter(getSubList(seasonModelList, 0), this, season_grid, (seasonModel, integer, integer2) -> {
-            if (integer2 == 1) {
-                List<EpisodeModel> episodeModels = seasonModelList.get(integer).getEpisodeModels();
+        adapter = new SeasonGridAdapter(getSubList(seasonModelList, 0), this, season_grid, (seasonModel, index, action) -> {
+            if (action == 1) {
+                List<EpisodeModel> episodeModels = seasonModelList.get(index).getEpisodeModels();
 
                 if (episodeModels != null && episodeModels.size() > 0) {
 
                     // On non-M3U sources the episodes are handed to EpisodeActivity through shared
                     // preferences rather than through the intent.
                     if (!sharedPreferenceHelper.getSharedPreferenceISM3U()) {
-                        sharedPreferenceHelper.setSharedPreferenceCurrentEpisodes(seasonModelList.get(integer).getEpisodeModels());
+                        sharedPreferenceHelper.setSharedPreferenceCurrentEpisodes(seasonModelList.get(index).getEpisodeModels());
                     }
                     Intent intent = new Intent(SeasonActivity.this, EpisodeActivity.class);
-                    intent.putExtra("season_name", seasonModelList.get(integer).getName());
+                    intent.putExtra("season_name", seasonModelList.get(index).getName());
                     intent.putExtra("series_name", seriesModel.getName());
                     intent.putExtra("image_bg", series_background);
                     startActivity(intent);
@@ -249,8 +249,8 @@ public class SeasonActivity extends AppCompatActivity {
         // Violations are only logged, never fatal.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().penaltyLog().detectAll().build();
         StrictMode.setThreadPolicy(policy);
-        StrictMode.VmPolicy policy2 = new StrictMode.VmPolicy.Builder().penaltyLog().detectAll().build();
-        StrictMode.setVmPolicy(policy2);
+        StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().penaltyLog().detectAll().build();
+        StrictMode.setVmPolicy(vmPolicy);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -289,16 +289,16 @@ public class SeasonActivity extends AppCompatActivity {
         btn_back.setOnClickListener(view -> finish());
 
 
-        Intent movieIntent = getIntent();
-        sub_pos = movieIntent.getIntExtra("sub_pos", 0);
-        is_all = movieIntent.getBooleanExtra("is_all", false);
-        series_background = movieIntent.getStringExtra("image_bg");
+        Intent intent = getIntent();
+        sub_pos = intent.getIntExtra("sub_pos", 0);
+        is_all = intent.getBooleanExtra("is_all", false);
+        series_background = intent.getStringExtra("image_bg");
 
         if (is_all) {
             seriesModels = GetRealmModels.getAllSeries(this);
 
         } else {
-            categoryModel = (CategoryModel) movieIntent.getSerializableExtra("category");
+            categoryModel = (CategoryModel) intent.getSerializableExtra("category");
 
 
             seriesModels = GetRealmModels.getSeriesByCategory(this,

@@ -171,7 +171,7 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
 
             // This must be assigned before getSeriesInfo runs, because its response callback loads
             // into image_bg.
-            image_bg = (ImageView) findViewById (R.id.image_background);
+            image_bg = findViewById (R.id.image_background);
 
             txt_category.setText(getCategoryName(vod_model.getCategory_id(),vod_model.getCategory_name()));
 
@@ -288,8 +288,7 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
     public void FullSceenCall() {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // hide navigation bar, immersive mode
-        this.getWindow().getDecorView().setSystemUiVisibility(4098);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     @Override
@@ -315,7 +314,7 @@ public class SeriesInfoActivity extends AppCompatActivity implements View.OnClic
         // Concatenating with an empty string makes setText take a CharSequence instead of treating
         // a number as a resource id.
         txt_rating.setText ("" + vod_model.getRating());
-        ratingBar.setRating((float)vod_model.getRating());
+        ratingBar.setRating(vod_model.getRating());
 
         // The trailer button is only ever made visible here. Without a YouTube id, it keeps the
         // visibility set in the layout.
