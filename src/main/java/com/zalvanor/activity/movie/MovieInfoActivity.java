@@ -98,9 +98,7 @@ public class MovieInfoActivity extends AppCompatActivity implements View.OnClick
      * activity is not caught here.
      */
     private void externalvlcplayer(String video_url, String title) {
-        String location = video_url;
-
-        Uri uri = Uri.parse(location);
+        Uri uri = Uri.parse(video_url);
         Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
         vlcIntent.setPackage("org.videolan.vlc");
         // setDataAndTypeAndNormalize lowercases the URI scheme and MIME type before the intent is

@@ -266,8 +266,7 @@ public class EpisodeActivity extends AppCompatActivity {
                         case 1:
                             try
                             {
-                                final String appPackageName1 = Constants.FLIX_PRO;
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName1)));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Constants.FLIX_PRO)));
                             } catch (android.content.ActivityNotFoundException anfe) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.FLIX_PRO_PLAYER_URL)));
                             }
@@ -275,8 +274,7 @@ public class EpisodeActivity extends AppCompatActivity {
                         case 2:
                             try
                             {
-                                final String appPackageName1 = Constants.VLC_PLAYER;
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName1)));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Constants.VLC_PLAYER)));
                             } catch (android.content.ActivityNotFoundException anfe) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.VLC_PLAYER_URL)));
                             }
