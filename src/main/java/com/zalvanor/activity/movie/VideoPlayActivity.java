@@ -3,6 +3,8 @@ package com.zalvanor.activity.movie;
 import android.app.Dialog;
 import android.app.PictureInPictureParams;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,10 +14,10 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.util.Pair;
 import android.util.Rational;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -45,6 +47,7 @@ import com.zalvanor.models.MovieModel;
 import com.zalvanor.models.PositionModel;
 import com.zalvanor.models.WordModels;
 import com.zalvanor.utils.Utils;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
@@ -171,14 +174,12 @@ public class VideoPlayActivity extends AppCompatActivity
      */
     private static List<MediaItem> createMediaItems(List<MediaItem> mediaItems, DownloadTracker downloadTracker) {
         List<MediaItem> arrayList = new ArrayList<MediaItem>();
-        MediaItem mediaItem;
         for (MediaItem next : mediaItems) {
             DownloadRequest downloadRequest = downloadTracker.getDownloadRequest(Assertions.checkNotNull(next.playbackProperties).uri);
             if (downloadRequest != null) {
-                MediaItem.Builder buildUpon = next.buildUpon();
-                buildUpon.setMediaId(downloadRequest.id).setUri(downloadRequest.uri).setCustomCacheKey(downloadRequest.customCacheKey).setMimeType(downloadRequest.mimeType).setStreamKeys(downloadRequest.streamKeys).setDrmKeySetId(downloadRequest.keySetId).setDrmLicenseRequestHeaders(getDrmRequestHeaders(next));
-                    mediaItem = buildUpon.build();
-                    arrayList.add(mediaItem);
+                MediaItem.Builder builder = next.buildUpon();
+                builder.setMediaId(downloadRequest.id).setUri(downloadRequest.uri).setCustomCacheKey(downloadRequest.customCacheKey).setMimeType(downloadRequest.mimeType).setStreamKeys(downloadRequest.streamKeys).setDrmKeySetId(downloadRequest.keySetId).setDrmLicenseRequestHeaders(getDrmRequestHeaders(next));
+                    arrayList.add(builder.build());
                     continue;
             }
             
@@ -199,9 +200,9 @@ public class VideoPlayActivity extends AppCompatActivity
      * Returns the saved position in ms for the first entry whose name matches ignoring case, or -1
      * when there is none. seekToPosition treats -1 as "no resume offer".
      */
-    private long getCurrentPosition(String s) {
+    private long getCurrentPosition(String name) {
         for (PositionModel next : this.sharedPreferenceHelper.getSharedPreferencePositionModel()) {
-            if (next.getName().equalsIgnoreCase(s)) {
+            if (next.getName().equalsIgnoreCase(name)) {
                 return next.getTime();
             }
             else {
@@ -214,8 +215,7 @@ public class VideoPlayActivity extends AppCompatActivity
     @Nullable
     private static Map<String, String> getDrmRequestHeaders(MediaItem mediaItem) {
         MediaItem.DrmConfiguration drmConfiguration = mediaItem.playbackProperties.drmConfiguration;
-        Map<String, String> requestHeaders = (drmConfiguration != null) ? drmConfiguration.requestHeaders : null;
-        return requestHeaders;
+        return (drmConfiguration != null) ? drmConfiguration.requestHeaders : null;
     }
 
     /**
@@ -250,7 +250,7 @@ public class VideoPlayActivity extends AppCompatActivity
     }
 
     private void pictureInPictureMode() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The picture-in-picture window is always requested at 16:9, whatever the video's own
             // size.
             Rational rational = new Rational(16, 9);
@@ -259,42 +259,39 @@ public class VideoPlayActivity extends AppCompatActivity
         }
     }
 
-    private void playEpisode(int n) {
+    private void playEpisode(int position) {
         // The release must come before title is overwritten: releaseMediaPlayer saves the resume
         // point under the current title, so swapping the order would store the old position under
         // the new episode's name.
         this.releaseMediaPlayer();
         // This concatenated string is also the key for saved resume positions, so changing its
         // format orphans positions saved earlier.
-        this.title = this.episodeModels.get(n).getTitle() + this.getIntent().getStringExtra("series_name") + this.getIntent().getStringExtra("season_name");
-        String TAG = "title";
-        Log.e(TAG, this.title);
-        this.cont_url = Constants.getSeriesUrl(this.episodeModels.get(n), this.sharedPreferenceHelper.getSharedPreferenceUsername(), this.sharedPreferenceHelper.getSharedPreferencePassword(), this.sharedPreferenceHelper.getSharedPreferenceISM3U());
+        this.title = this.episodeModels.get(position).getTitle() + this.getIntent().getStringExtra("series_name") + this.getIntent().getStringExtra("season_name");
+        Log.e("title", this.title);
+        this.cont_url = Constants.getSeriesUrl(this.episodeModels.get(position), this.sharedPreferenceHelper.getSharedPreferenceUsername(), this.sharedPreferenceHelper.getSharedPreferencePassword(), this.sharedPreferenceHelper.getSharedPreferenceISM3U());
         this.InitMediaItems = new ArrayList<MediaItem>();
         int contentType = Util.inferContentType(Uri.parse(this.cont_url), "");
         String adaptiveMimeTypeForContentType = Util.getAdaptiveMimeTypeForContentType(contentType);
         MediaItem.Builder builder = new MediaItem.Builder();
-        builder.setUri(Uri.parse(this.cont_url)).setMediaMetadata(new MediaMetadata.Builder().setTitle(this.episodeModels.get(n).getTitle()).build()).setMimeType(adaptiveMimeTypeForContentType);
-            MediaItem mediaItem = builder.build();
-            this.InitMediaItems.add(mediaItem);
+        builder.setUri(Uri.parse(this.cont_url)).setMediaMetadata(new MediaMetadata.Builder().setTitle(this.episodeModels.get(position).getTitle()).build()).setMimeType(adaptiveMimeTypeForContentType);
+            this.InitMediaItems.add(builder.build());
             this.playVideo(this.InitMediaItems);
     }
 
-    private void playMovie(int n) {
+    private void playMovie(int position) {
         // Same order rule as playEpisode: release saves under the outgoing title, and only then
         // may the title be replaced.
         this.releaseMediaPlayer();
         this.InitMediaItems = new ArrayList<MediaItem>();
-        this.cont_url = Constants.getMovieUrl(this.movieModels.get(n), this.sharedPreferenceHelper.getSharedPreferenceUsername(), this.sharedPreferenceHelper.getSharedPreferencePassword(), this.sharedPreferenceHelper.getSharedPreferenceISM3U());
-        this.title = this.movieModels.get(n).getName();
-        this.stream_id = this.movieModels.get(n).getStream_id();
-        this.image_url = this.movieModels.get(n).getStream_icon();
+        this.cont_url = Constants.getMovieUrl(this.movieModels.get(position), this.sharedPreferenceHelper.getSharedPreferenceUsername(), this.sharedPreferenceHelper.getSharedPreferencePassword(), this.sharedPreferenceHelper.getSharedPreferenceISM3U());
+        this.title = this.movieModels.get(position).getName();
+        this.stream_id = this.movieModels.get(position).getStream_id();
+        this.image_url = this.movieModels.get(position).getStream_icon();
         int contentType = Util.inferContentType(Uri.parse(this.cont_url), "");
         String adaptiveMimeTypeForContentType = Util.getAdaptiveMimeTypeForContentType(contentType);
         MediaItem.Builder builder = new MediaItem.Builder();
         builder.setUri(Uri.parse(this.cont_url)).setMediaMetadata(new MediaMetadata.Builder().setTitle(this.title).build()).setMimeType(adaptiveMimeTypeForContentType);
-            MediaItem mediaItem = builder.build();
-            this.InitMediaItems.add(mediaItem);
+            this.InitMediaItems.add(builder.build());
             this.playVideo(this.InitMediaItems);
     }
 
@@ -328,9 +325,8 @@ public class VideoPlayActivity extends AppCompatActivity
             this.player.setAudioAttributes(AudioAttributes.DEFAULT, true);
             this.player.setPlayWhenReady(true);
             this.playerView.setPlayer(this.player);
-            // Resize mode 0 is FIT, which matches the default entry (index 1) of the screen-ratio
-            // dialog.
-            this.playerView.setResizeMode(0);
+            // FIT matches the default entry (index 1) of the screen-ratio dialog.
+            this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             // Passing true resets the position to the start of the first item; any resume offset
             // is applied later by seekToPosition.
             this.player.setMediaItems(this.mediaItems, true);
@@ -452,33 +448,33 @@ public class VideoPlayActivity extends AppCompatActivity
         if (currentMappedTrackInfo != null) {
             String s = this.wordModels.getAudio_track();
             // getRendererType is asked for renderer index 1, the same index the dialog below
-            // edits. Adaptive selection is allowed when that renderer handles video (type 2), or
-            // when it handles audio (type 1) and no video tracks are mapped.
+            // edits. Adaptive selection is allowed when that renderer handles video, or when it
+            // handles audio and no video tracks are mapped.
             int rendererType = currentMappedTrackInfo.getRendererType(1);
             int n = rendererType + 1;
-            if (rendererType != 2) {
-                if (!(rendererType == 1 && currentMappedTrackInfo.getTypeSupport(2) == 0)) {
+            if (rendererType != C.TRACK_TYPE_VIDEO) {
+                if (!(rendererType == C.TRACK_TYPE_AUDIO && currentMappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS)) {
                     n = 0;
                 }
             }
             TrackSelectionDialogBuilder trackSelectionDialogBuilder = new TrackSelectionDialogBuilder(this, s, this.trackSelector, 1);
             trackSelectionDialogBuilder.setAllowAdaptiveSelections(n != 0);
             Dialog dialog = trackSelectionDialogBuilder.build();
-            // The dialog is shown while not focusable, with immersive flags (hide navigation plus
-            // immersive, 4098) on its decor view, so that showing it does not bring the system
-            // bars back. Focusability is restored right after show and again on dismiss.
-            dialog.setOnDismissListener(dialogInterface -> dialog.getWindow().clearFlags(8));
-                dialog.getWindow().setFlags(8, 8);
-                dialog.getWindow().getDecorView().setSystemUiVisibility(4098);
+            // The dialog is shown while not focusable, with immersive flags on its decor view, so
+            // that showing it does not bring the system bars back. Focusability is restored right
+            // after show and again on dismiss.
+            dialog.setOnDismissListener(dialogInterface -> dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE));
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 dialog.show();
-                dialog.getWindow().clearFlags(8);
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         else {
             Toasty.error(this.getApplicationContext(), this.wordModels.getNo_audio(), Toast.LENGTH_LONG).show();
         }
     }
 
-    private void showEpisodesDlg(boolean b) {
+    private void showEpisodesDlg(boolean is_center) {
         if (this.is_episode) {
             FragmentManager supportFragmentManager = this.getSupportFragmentManager();
             FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
@@ -490,7 +486,7 @@ public class VideoPlayActivity extends AppCompatActivity
                 beginTransaction.addToBackStack(null);
                 beginTransaction.commit();
             }
-            this.episodesDlgFragment = ShowEpisodesDlgFragment.newInstance(this.episodeModels, this.selected_pos, b);
+            this.episodesDlgFragment = ShowEpisodesDlgFragment.newInstance(this.episodeModels, this.selected_pos, is_center);
             this.episodesDlgFragment.setSelectedEpisodeListener(selected -> {
                             VideoPlayActivity.this.episodesDlgFragment.dismiss();
                             if (VideoPlayActivity.this.selected_pos != selected) {
@@ -595,7 +591,7 @@ public class VideoPlayActivity extends AppCompatActivity
         new MovieInfoDlg(this, this.title, this.description, this.image_url).show();
     }
 
-    private void showMovieInfoDlg(boolean b) {
+    private void showMovieInfoDlg(boolean is_center) {
         if (!this.is_episode) {
             FragmentManager supportFragmentManager = this.getSupportFragmentManager();
             FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
@@ -605,7 +601,7 @@ public class VideoPlayActivity extends AppCompatActivity
                 beginTransaction.addToBackStack(null);
                 beginTransaction.commit();
             }
-            this.movieInfoDlgFragment = ShowMovieInfoDlgFragment.newInstance(this.title, b);
+            this.movieInfoDlgFragment = ShowMovieInfoDlgFragment.newInstance(this.title, is_center);
             this.movieInfoDlgFragment.setFocusedEventListener(() -> {
                 this.updateTimer();
             });
@@ -699,72 +695,50 @@ public class VideoPlayActivity extends AppCompatActivity
         builder.setPositiveButton(this.wordModels.getOk(), (dialogInterface, which) -> {
                 VideoPlayActivity.this.current_resolution = VideoPlayActivity.this.selected_item;
                 // Cases follow the resolutions array built in onCreate: 0 automatic, 1 video's own
-                // ratio, 2 16:9, 3 16:10, 4 4:3, 5 3:2. The fixed ratios use resize mode 3 (FILL),
-                // and the video's own ratio uses FIT.
+                // ratio, 2 16:9, 3 16:10, 4 4:3, 5 3:2. The fixed ratios use resize mode FILL, and
+                // the video's own ratio uses FIT.
                 switch (VideoPlayActivity.this.selected_item) {
                     case 1: {
                         // Uses the size last reported by the player. For example, 1920x1080 gives
                         // 1.7777778.
                         VideoPlayActivity.this.video_surface_frame.setAspectRatio((float)VideoPlayActivity.this.player_width / (float)VideoPlayActivity.this.player_height);
-                        final StyledPlayerView view = VideoPlayActivity.this.playerView;
-                        final int resizeMode = 0;
-                        view.setResizeMode(resizeMode);
+                        VideoPlayActivity.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                         break;
                     }
                     case 0: {
-                        final AspectRatioFrameLayout frame = VideoPlayActivity.this.video_surface_frame;
-                        final float aspectRatio = FlixApp.SCREEN_WIDTH / FlixApp.SCREEN_HEIGHT;
-                        frame.setAspectRatio(aspectRatio);
-                        final StyledPlayerView view = VideoPlayActivity.this.playerView;
-                        final int resizeMode2 = 3;
-                        view.setResizeMode(resizeMode2);
+                        VideoPlayActivity.this.video_surface_frame.setAspectRatio(FlixApp.SCREEN_WIDTH / FlixApp.SCREEN_HEIGHT);
+                        VideoPlayActivity.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                         break;
                     }
                     case 2: {
-                        final AspectRatioFrameLayout frame = VideoPlayActivity.this.video_surface_frame;
-                        final float aspectRatio = 1.7777778f;
-                        frame.setAspectRatio(aspectRatio);
-                        final StyledPlayerView view = VideoPlayActivity.this.playerView;
-                        final int resizeMode3 = 3;
-                        view.setResizeMode(resizeMode3);
+                        VideoPlayActivity.this.video_surface_frame.setAspectRatio(1.7777778f);
+                        VideoPlayActivity.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                         break;
                     }
                     case 3: {
-                        final AspectRatioFrameLayout frame = VideoPlayActivity.this.video_surface_frame;
-                        final float aspectRatio = 1.6f;
-                        frame.setAspectRatio(aspectRatio);
-                        final StyledPlayerView view = VideoPlayActivity.this.playerView;
-                        final int resizeMode4 = 3;
-                        view.setResizeMode(resizeMode4);
+                        VideoPlayActivity.this.video_surface_frame.setAspectRatio(1.6f);
+                        VideoPlayActivity.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                         break;
                     }
                     case 4: {
-                        final AspectRatioFrameLayout frame = VideoPlayActivity.this.video_surface_frame;
-                        final float aspectRatio = 1.3333334f;
-                        frame.setAspectRatio(aspectRatio);
-                        final StyledPlayerView view = VideoPlayActivity.this.playerView;
-                        final int resizeMode5 = 3;
-                        view.setResizeMode(resizeMode5);
+                        VideoPlayActivity.this.video_surface_frame.setAspectRatio(1.3333334f);
+                        VideoPlayActivity.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                         break;
                     }
                     case 5: {
-                        final AspectRatioFrameLayout frame = VideoPlayActivity.this.video_surface_frame;
-                        final float aspectRatio = 1.5f;
-                        frame.setAspectRatio(aspectRatio);
-                        final StyledPlayerView view = VideoPlayActivity.this.playerView;
-                        final int resizeMode6 = 3;
-                        view.setResizeMode(resizeMode6);
+                        VideoPlayActivity.this.video_surface_frame.setAspectRatio(1.5f);
+                        VideoPlayActivity.this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                         break;
                     }
                 }
         });
         builder.setNegativeButton(this.wordModels.getCancel(), null);
         final AlertDialog dialog = builder.create();
-        dialog.setOnDismissListener(dialogInterface -> dialog.getWindow().clearFlags(8));
-        dialog.getWindow().setFlags(8, 8);
-        dialog.getWindow().getDecorView().setSystemUiVisibility(4098);
+        dialog.setOnDismissListener(dialogInterface -> dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE));
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         dialog.show();
-        dialog.getWindow().clearFlags(8);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
     private void showSettingDlg() {
@@ -775,7 +749,7 @@ public class VideoPlayActivity extends AppCompatActivity
                         // The OSD dialog works in seconds while delay_time is kept in ms. For
                         // example, 2 seconds is stored as 2000. A new value is stored only while a
                         // player exists.
-                        VideoPlayActivity.this.osdDlg = new OSDDlg(VideoPlayActivity.this, VideoPlayActivity.this.delay_time / 1000L, (dialog2, sec) -> {
+                        VideoPlayActivity.this.osdDlg = new OSDDlg(VideoPlayActivity.this, VideoPlayActivity.this.delay_time / 1000L, (osdDialog, sec) -> {
                                 if (VideoPlayActivity.this.player != null) {
                                     VideoPlayActivity.this.delay_time = sec * 1000L;
                                 }
@@ -809,24 +783,24 @@ public class VideoPlayActivity extends AppCompatActivity
             String s = this.wordModels.getSubtitle();
             // Renderer index 2 is the text renderer (video, audio, text, metadata in the default
             // order), the one whose subtitle on/off setting comes from preferences. Adaptive
-            // selection is allowed when it handles video, or when it handles text (type 3) and no
-            // video tracks are mapped.
+            // selection is allowed when it handles video, or when it handles text and no video
+            // tracks are mapped.
             int rendererType = mappedTrackInfo.getRendererType(2);
-            boolean b;
-            if (rendererType != 2) {
-                b = (rendererType == 3 && mappedTrackInfo.getTypeSupport(2) == 0);
+            boolean allowAdaptiveSelections;
+            if (rendererType != C.TRACK_TYPE_VIDEO) {
+                allowAdaptiveSelections = (rendererType == C.TRACK_TYPE_TEXT && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
             }
             else {
-                b = true;
+                allowAdaptiveSelections = true;
             }
             TrackSelectionDialogBuilder trackSelectionDialogBuilder = new TrackSelectionDialogBuilder(this, s, this.trackSelector, 2);
-            trackSelectionDialogBuilder.setAllowAdaptiveSelections(b);
+            trackSelectionDialogBuilder.setAllowAdaptiveSelections(allowAdaptiveSelections);
             Dialog dialog = trackSelectionDialogBuilder.build();
-            dialog.setOnDismissListener(dialogInterface -> dialog.getWindow().clearFlags(8));
-                dialog.getWindow().setFlags(8, 8);
-                dialog.getWindow().getDecorView().setSystemUiVisibility(4098);
+            dialog.setOnDismissListener(dialogInterface -> dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE));
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 dialog.show();
-                dialog.getWindow().clearFlags(8);
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         else {
             Toasty.error(this.getApplicationContext(), this.wordModels.getNo_subtitle(), Toast.LENGTH_LONG).show();
@@ -838,11 +812,11 @@ public class VideoPlayActivity extends AppCompatActivity
         dlg.setSendSubtitleListener(() -> {
             if (this.playerView != null && this.player != null) {
                 this.playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-                CaptionStyleCompat captionStyleCompat = new CaptionStyleCompat(this.sharedPreferenceHelper.getSharedPreferenceSubtitleColor(), this.sharedPreferenceHelper.getSharedPreferenceSubtitleBgColor(), 0, 0, 0, null);
+                CaptionStyleCompat captionStyleCompat = new CaptionStyleCompat(this.sharedPreferenceHelper.getSharedPreferenceSubtitleColor(), this.sharedPreferenceHelper.getSharedPreferenceSubtitleBgColor(), Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null);
                 this.playerView.getSubtitleView().setStyle(captionStyleCompat);
-                // Size unit 3 is points, and the size is taken from preferences. onCreate applies
-                // the same style.
-                this.playerView.getSubtitleView().setFixedTextSize(3, this.sharedPreferenceHelper.getSharedPreferenceSubtitleSize());
+                // The size, in points, is taken from preferences. onCreate applies the same
+                // style.
+                this.playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, this.sharedPreferenceHelper.getSharedPreferenceSubtitleSize());
                 // The parameters are rebuilt from defaults, so only the subtitle renderer's
                 // enabled flag comes from preferences. The new parameters also become the template
                 // for the next player built in playVideo.
@@ -853,8 +827,8 @@ public class VideoPlayActivity extends AppCompatActivity
         dlg.show();
     }
 
-    private void showToast(int n) {
-        this.showToast(this.getString(n));
+    private void showToast(int messageId) {
+        this.showToast(this.getString(messageId));
     }
 
     /**
@@ -878,15 +852,13 @@ public class VideoPlayActivity extends AppCompatActivity
         this.mTicker.run();
     }
 
-    private void toggleFullscreen(boolean b) {
+    private void toggleFullscreen(boolean isFullscreen) {
         WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
-        if (b) {
-            // 0x400 is the full-screen window flag, and 0xFFFFFBFF is its complement, used to
-            // clear it.
-            attributes.flags |= 0x400;
+        if (isFullscreen) {
+            attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
         else {
-            attributes.flags &= 0xFFFFFBFF;
+            attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
         this.getWindow().setAttributes(attributes);
     }
@@ -921,24 +893,24 @@ public class VideoPlayActivity extends AppCompatActivity
     }
 
     /**
-     * 4098 hides the navigation bar in immersive mode. It is reapplied after dialogs and overlays
-     * close, because they can bring the bars back.
+     * Hides the navigation bar in sticky immersive mode. It is reapplied after dialogs and
+     * overlays close, because they can bring the bars back.
      */
     public void FullScreencall() {
-        this.getWindow().getDecorView().setSystemUiVisibility(4098);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     /**
-     * Only key-down events (action 0) are handled. Rewind (89), fast-forward (90), down, left and
-     * right open the overlay and are consumed. Center and play/pause toggle playback, open the
+     * Only key-down events are handled. Rewind, fast-forward, down, left and right open the
+     * overlay and are consumed. Center and play/pause toggle playback, open the
      * overlay with its flag set, and are consumed.
      */
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         try {
-            if (keyEvent.getAction() == 0) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (keyEvent.getKeyCode()) {
-                    case 89:
-                    case 90:
+                    case KeyEvent.KEYCODE_MEDIA_REWIND:
+                    case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                     case KeyEvent.KEYCODE_DPAD_LEFT:
                     case KeyEvent.KEYCODE_DPAD_RIGHT: {
@@ -973,11 +945,11 @@ public class VideoPlayActivity extends AppCompatActivity
                         }
                         return true;
                     }
-                    // Menu, F1 (131) and the red programme key (183) open the settings list but
-                    // still pass to super.
+                    // Menu, F1 and the red programme key open the settings list but still pass to
+                    // super.
                     case KeyEvent.KEYCODE_MENU:
-                    case 131:
-                    case 183:
+                    case KeyEvent.KEYCODE_F1:
+                    case KeyEvent.KEYCODE_PROG_RED:
                         this.showSettingDlg();
                         break;
                 }
@@ -1007,13 +979,12 @@ public class VideoPlayActivity extends AppCompatActivity
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        final boolean booleanExtra;
+        final boolean is_all;
         this.setContentView(R.layout.activity_vod_player);
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().penaltyLog().detectAll().build());
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().penaltyLog().detectAll().build());
-        // 1024 is full-screen and 128 keeps the screen on during playback.
-        this.getWindow().setFlags(1024, 1024);
-        this.getWindow().addFlags(128);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.sharedPreferenceHelper = new SharedPreferenceHelper(this);
         this.appInfoModel = this.sharedPreferenceHelper.getSharedPreferenceAppInfo();
         this.wordModels = Utils.getWordModelFromAppInfo(this.appInfoModel, this.sharedPreferenceHelper.getSharedPreferenceLanguagePos());
@@ -1025,19 +996,18 @@ public class VideoPlayActivity extends AppCompatActivity
         this.pkg_datas.add(this.wordModels.getAudio_track());
         this.pkg_datas.add(this.wordModels.getScreen_ratio());
         this.pkg_datas.add(this.wordModels.getAudio_delay());
-        this.video_surface_frame = (AspectRatioFrameLayout)this.findViewById(R.id.video_surface_frame);
-        final ImageView imageView = (ImageView)this.findViewById(R.id.app_video_replay_icon);
-        this.playerView = (StyledPlayerView)this.findViewById(R.id.player_view);
-        // Stream 3 is the music stream, so the volume keys control playback volume.
-        this.setVolumeControlStream(3);
-        if (Build.VERSION.SDK_INT >= 26) {
+        this.video_surface_frame = this.findViewById(R.id.video_surface_frame);
+        this.playerView = this.findViewById(R.id.player_view);
+        // The volume keys control the playback volume.
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.pictureInPictureParams = new PictureInPictureParams.Builder();
         }
         this.playerView.setUseController(false);
         this.playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        final CaptionStyleCompat style = new CaptionStyleCompat(this.sharedPreferenceHelper.getSharedPreferenceSubtitleColor(), this.sharedPreferenceHelper.getSharedPreferenceSubtitleBgColor(), 0, 0, 0, null);
+        final CaptionStyleCompat style = new CaptionStyleCompat(this.sharedPreferenceHelper.getSharedPreferenceSubtitleColor(), this.sharedPreferenceHelper.getSharedPreferenceSubtitleBgColor(), Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null);
         this.playerView.getSubtitleView().setStyle(style);
-        this.playerView.getSubtitleView().setFixedTextSize(3, this.sharedPreferenceHelper.getSharedPreferenceSubtitleSize());
+        this.playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, this.sharedPreferenceHelper.getSharedPreferenceSubtitleSize());
         this.playerView.setErrorMessageProvider(new PlayerErrorMessageProvider());
         this.playerView.requestFocus();
         this.dataSourceFactory = DemoUtil.getDataSourceFactory(this);
@@ -1066,9 +1036,9 @@ public class VideoPlayActivity extends AppCompatActivity
             }
 
         });
-        this.def_lay = (LinearLayout)this.findViewById(R.id.def_lay);
+        this.def_lay = this.findViewById(R.id.def_lay);
         this.is_episode = this.getIntent().getBooleanExtra("is_episode", false);
-        booleanExtra = this.getIntent().getBooleanExtra("is_all", false);
+        is_all = this.getIntent().getBooleanExtra("is_all", false);
         if (this.is_episode) {
             if (this.sharedPreferenceHelper.getSharedPreferenceISM3U()) {
                 this.episodeModels = GetRealmModels.getEpisodesBySeason(this, this.getIntent().getStringExtra("series_name"), this.getIntent().getStringExtra("season_name"));
@@ -1080,7 +1050,7 @@ public class VideoPlayActivity extends AppCompatActivity
             this.playEpisode(this.selected_pos);
         }
         else {
-            if (booleanExtra) {
+            if (is_all) {
                 this.movieModels = GetRealmModels.getAllMovies(this);
             }
             else {
@@ -1157,7 +1127,7 @@ public class VideoPlayActivity extends AppCompatActivity
         if (FlixApp.checkIsTelevision(this)) {
             this.releaseMediaPlayer();
         }
-        else if (Build.VERSION.SDK_INT >= 24 && !this.isInPictureInPictureMode()) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !this.isInPictureInPictureMode()) {
             if (this.is_episode) {
                 if (this.episodesDlgFragment != null && this.episodesDlgFragment.isAdded()) {
                     this.episodesDlgFragment.dismiss();
@@ -1208,8 +1178,8 @@ public class VideoPlayActivity extends AppCompatActivity
         }
     }
 
-    private void showToast(final String s) {
-        Toast.makeText(this.getApplicationContext(), s, Toast.LENGTH_LONG).show();
+    private void showToast(final String message) {
+        Toast.makeText(this.getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -1262,9 +1232,9 @@ public class VideoPlayActivity extends AppCompatActivity
         @NonNull
         public Pair<Integer, String> getErrorMessage(@NonNull ExoPlaybackException e) {
             String generic = VideoPlayActivity.this.getString(R.string.error_generic);
-            // Type 1 is a renderer error. Only decoder setup failures get a specific message;
-            // every other error falls back to the generic text.
-            if (e.type == 1) {
+            // Only decoder setup failures of a renderer get a specific message; every other error
+            // falls back to the generic text.
+            if (e.type == ExoPlaybackException.TYPE_RENDERER) {
                 Exception renderException = e.getRendererException();
                 if (renderException instanceof MediaCodecRenderer.DecoderInitializationException) {
                     final MediaCodecRenderer.DecoderInitializationException decoderInitializationException = (MediaCodecRenderer.DecoderInitializationException) renderException;
@@ -1274,10 +1244,10 @@ public class VideoPlayActivity extends AppCompatActivity
                             generic = VideoPlayActivity.this.getString(R.string.error_querying_decoders);
                         }
                         else if (decoderInitializationException.secureDecoderRequired) {
-                            generic = VideoPlayActivity.this.getString(R.string.error_no_secure_decoder, new Object[] { decoderInitializationException.mimeType });
+                            generic = VideoPlayActivity.this.getString(R.string.error_no_secure_decoder, decoderInitializationException.mimeType);
                         }
                         else {
-                            generic = VideoPlayActivity.this.getString(R.string.error_no_decoder, new Object[] { decoderInitializationException.mimeType });
+                            generic = VideoPlayActivity.this.getString(R.string.error_no_decoder, decoderInitializationException.mimeType);
                         }
                     }
                     else
@@ -1295,11 +1265,6 @@ public class VideoPlayActivity extends AppCompatActivity
 
     public class PlayerEventListener implements Player.EventListener {
 
-        /**
-         * Same value as Player.STATE_ENDED.
-         */
-        public static final int STATE_ENDED = 4;
-
         private PlayerEventListener() {
         }
 
@@ -1310,7 +1275,7 @@ public class VideoPlayActivity extends AppCompatActivity
          * final minute.
          */
         public void onPlaybackStateChanged(@Player.State int state) {
-            if (state == STATE_ENDED) {
+            if (state == Player.STATE_ENDED) {
                 VideoPlayActivity.this.releaseMediaPlayer();
                 if (VideoPlayActivity.this.is_episode) {
                     if (VideoPlayActivity.this.selected_pos < VideoPlayActivity.this.episodeModels.size() - 1) {
@@ -1339,18 +1304,18 @@ public class VideoPlayActivity extends AppCompatActivity
         public void onTracksChanged(@NonNull TrackGroupArray trackGroups, @NonNull TrackSelectionArray trackSelections) {
             VideoPlayActivity.this.updateButtonVisibility();
             // Track arrays are compared by reference, so the unsupported-track toasts appear once
-            // per new set of tracks rather than on every callback. Support value 1 means tracks
-            // exist but none can be played, checked for video (2), audio (1) and text (3).
+            // per new set of tracks rather than on every callback. Each toast means tracks of
+            // that type exist but none can be played.
             if (trackGroups != VideoPlayActivity.this.lastSeenTrackGroupArray) {
                 final MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = VideoPlayActivity.this.trackSelector.getCurrentMappedTrackInfo();
                 if (currentMappedTrackInfo != null) {
-                    if (currentMappedTrackInfo.getTypeSupport(2) == 1) {
+                    if (currentMappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         VideoPlayActivity.this.showToast(R.string.error_unsupported_video);
                     }
-                    if (currentMappedTrackInfo.getTypeSupport(1) == 1) {
+                    if (currentMappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         VideoPlayActivity.this.showToast(R.string.error_unsupported_audio);
                     }
-                    if (currentMappedTrackInfo.getTypeSupport(3) == 1) {
+                    if (currentMappedTrackInfo.getTypeSupport(C.TRACK_TYPE_TEXT) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         VideoPlayActivity.this.showToast(R.string.error_unsupported_text);
                     }
                 }
