@@ -22,8 +22,6 @@ public final class ConnectionDlgYesClick implements View.OnClickListener
      */
     @Override
     public final void onClick(View view) {
-        ConnectionDlg dlg = this.dlg;
-        ConnectionDlg.DialogConnectionListener listener = this.listener;
         listener.OnYesClick(dlg);
     }
 }

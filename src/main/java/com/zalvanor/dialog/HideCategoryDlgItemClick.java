@@ -21,8 +21,6 @@ public final class HideCategoryDlgItemClick implements HideCategoryListAdapter.O
      */
     @Override
     public final boolean onClick(int position, boolean is_checked) {
-               HideCategoryDlg dlg = this.dlg;
-               HideCategoryDlg.DialogSearchListener listener = this.listener;
         listener.OnItemClick(dlg, position, is_checked);
         return false;
     }

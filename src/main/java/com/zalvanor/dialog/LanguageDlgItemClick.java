@@ -3,8 +3,6 @@ package com.zalvanor.dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalvanor.MyDialog;
-
 /**
  * Handles a row tap in the language list. The tapped position becomes the chosen index.
  */
@@ -24,9 +22,7 @@ public final class LanguageDlgItemClick implements AdapterView.OnItemClickListen
      */
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        MyDialog dialog = this.dlg;
-        LanguageDlg.OnButtonClickListener listener = this.listener;
-        dialog.dismiss();
+        dlg.dismiss();
         listener.onOkClick(i);
     }
 }

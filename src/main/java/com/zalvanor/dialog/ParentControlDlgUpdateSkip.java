@@ -21,8 +21,6 @@ public final class ParentControlDlgUpdateSkip implements View.OnClickListener
      */
     @Override
     public final void onClick(View view) {
-            ParentControlDlg dlg = this.dlg;
-            ParentControlDlg.DialogUpdateListener listener = this.listener;
             listener.OnUpdateSkipClick(dlg, 0);
     }
 }

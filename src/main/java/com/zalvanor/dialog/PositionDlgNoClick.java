@@ -2,8 +2,6 @@ package com.zalvanor.dialog;
 
 import android.view.View;
 
-import com.zalvanor.MyDialog;
-
 /**
  * Handles the no button. It closes the dialog before notifying the listener.
  */
@@ -23,9 +21,7 @@ public final class PositionDlgNoClick implements View.OnClickListener
      */
     @Override
     public final void onClick(View view) {
-        MyDialog dialog = this.dlg;
-        PositionDlg.PositionDlgListener listener = this.listener;
-        dialog.dismiss();
-        listener.OnNoClick(dialog);
+        dlg.dismiss();
+        listener.OnNoClick(dlg);
     }
 }

@@ -23,9 +23,6 @@ public final class ReloadDlgUpdateNow implements View.OnClickListener
     @Override
     public final void onClick(View view) {
 
-                    ReloadDlg dlg = this.dlg;
-                    ReloadDlg.DialogUpdateListener listener = this.listener;
-
                     listener.OnUpdateNowClick(dlg);
 
     }

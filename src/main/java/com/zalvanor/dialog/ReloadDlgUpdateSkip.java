@@ -23,8 +23,6 @@ public final class ReloadDlgUpdateSkip implements View.OnClickListener
     @Override
     public final void onClick(View view) {
 
-            ReloadDlg dlg = this.dlg;
-            ReloadDlg.DialogUpdateListener listener = this.listener;
             listener.OnUpdateSkipClick(dlg);
 
     }

@@ -24,9 +24,6 @@ public final class SubtitleSettingDlgBgColor implements View.OnClickListener
      */
     @Override
     public final void onClick(View view) {
-         SubtitleSettingDlg dlg = this.dlg;
-        ColorPicker picker = this.picker;
-
         dlg.relative_background_color.setBackgroundColor(picker.getColor());
         dlg.sharedPreferenceHelper.setSharedPreferenceSubtitleBgColor(picker.getColor());
         dlg.listener.onSubtitleChanged();

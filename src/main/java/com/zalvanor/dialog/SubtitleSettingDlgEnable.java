@@ -16,7 +16,6 @@ public final class SubtitleSettingDlgEnable implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        SubtitleSettingDlg dlg = this.dlg;
         // XOR with true flips the flag. The switch and the preference then follow this field.
         dlg.is_enabled = dlg.is_enabled ^ true;
         dlg.switch_button_subtitle.setChecked(dlg.is_enabled);

@@ -24,8 +24,6 @@ public final class SubtitleSettingDlgPickerColor implements View.OnClickListener
      */
     @Override
     public final void onClick(View view) {
-           SubtitleSettingDlg dlg = this.dlg;
-        ColorPicker picker = this.picker;
         dlg.relative_subtitle_color.setBackgroundColor(picker.getColor());
         dlg.sharedPreferenceHelper.setSharePreferenceSubtitleColor(picker.getColor());
         dlg.listener.onSubtitleChanged();

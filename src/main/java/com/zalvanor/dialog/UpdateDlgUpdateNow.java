@@ -2,8 +2,6 @@ package com.zalvanor.dialog;
 
 import android.view.View;
 
-import com.zalvanor.MyDialog;
-
 /**
  * Handles the update-now button. It closes the dialog before notifying the listener.
  */
@@ -23,9 +21,7 @@ public final class UpdateDlgUpdateNow implements View.OnClickListener
      */
     @Override
     public final void onClick(View view) {
-        MyDialog dialog = this.dlg;
-        UpdateDlg.DialogUpdateListener listener = this.listener;
-        dialog.dismiss();
-        listener.OnUpdateNowClick(dialog);
+        dlg.dismiss();
+        listener.OnUpdateNowClick(dlg);
     }
 }
