@@ -159,7 +159,7 @@ public class SubtitleSettingDlg extends MyDialog {
             cp.show();
             // The OK button is looked up only after show(), once the picker's layout exists. Its
             // handler saves, notifies and closes the picker.
-            Button colorChose = (Button) cp.findViewById(R.id.okColorButton);
+            Button colorChose = cp.findViewById(R.id.okColorButton);
             colorChose.setOnClickListener(view2 -> {
                 int selcColor = cp.getColor();
                 relative_background_color.setBackgroundColor(selcColor);
@@ -203,7 +203,7 @@ public class SubtitleSettingDlg extends MyDialog {
             // The stored background color is passed to setBgColor.
             cp.setBgColor(sharedPreferenceHelper.getSharedPreferenceSubtitleBgColor());
             cp.show();
-            Button colorChose = (Button) cp.findViewById(R.id.okColorButton);
+            Button colorChose = cp.findViewById(R.id.okColorButton);
             colorChose.setOnClickListener(view2 -> {
                 int selcColor = cp.getColor();
                 relative_subtitle_color.setBackgroundColor(selcColor);
