@@ -18,11 +18,11 @@ public final class LanguageDlgItemClick implements AdapterView.OnItemClickListen
     }
 
     /**
-     * Dismisses first, then reports position i to onOkClick. The row id j is ignored.
+     * Dismisses first, then reports the position to onOkClick. The row id is ignored.
      */
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         dlg.dismiss();
-        listener.onOkClick(i);
+        listener.onOkClick(position);
     }
 }

@@ -15,8 +15,8 @@ public final class SubtitleSettingDlgCheckedChange implements CompoundButton.OnC
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // This only writes the preference. dlg.is_enabled and the listener are left untouched.
-        dlg.sharedPreferenceHelper.setSharedPreferenceSubtitleEnable(z);
+        dlg.sharedPreferenceHelper.setSharedPreferenceSubtitleEnable(isChecked);
     }
 }
