@@ -51,7 +51,7 @@ public class PositionDlg extends MyDialog{
         textView2.setText(wordModels.getResume_plyaback_from_ast_position());
         btn_ok.setText(wordModels.getResume());
         btn_cancel.setText(wordModels.getStart_over());
-        txt_position.setText(new StringBuilder().append("").append(Utils.milliSecondsToTimer(position)).toString());
+        txt_position.setText(Utils.milliSecondsToTimer(position));
         // OK means resume (OnYesClick); cancel means start over (OnNoClick).
         btn_ok.setOnClickListener(new PositionDlgYesClick(this, listener));
         btn_cancel.setOnClickListener(new PositionDlgNoClick(this, listener));

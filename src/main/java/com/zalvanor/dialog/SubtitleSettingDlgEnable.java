@@ -16,8 +16,8 @@ public final class SubtitleSettingDlgEnable implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        // XOR with true flips the flag. The switch and the preference then follow this field.
-        dlg.is_enabled = dlg.is_enabled ^ true;
+        // The switch and the preference follow the flipped flag.
+        dlg.is_enabled = !dlg.is_enabled;
         dlg.switch_button_subtitle.setChecked(dlg.is_enabled);
         dlg.sharedPreferenceHelper.setSharedPreferenceSubtitleEnable(dlg.is_enabled);
         // The listener is notified last, after the preference has been written.
