@@ -3,8 +3,6 @@ package com.zalvanor.dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalvanor.MyDialog;
-
 /**
  * Handles a row tap in the language list. The tapped position becomes the chosen index.
  */
@@ -20,13 +18,11 @@ public final class LanguageDlgItemClick implements AdapterView.OnItemClickListen
     }
 
     /**
-     * Dismisses first, then reports position i to onOkClick. The row id j is ignored.
+     * Dismisses first, then reports the position to onOkClick. The row id is ignored.
      */
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        MyDialog dialog = this.dlg;
-        LanguageDlg.OnButtonClickListener listener = this.listener;
-        dialog.dismiss();
-        listener.onOkClick(i);
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        dlg.dismiss();
+        listener.onOkClick(position);
     }
 }
