@@ -15,7 +15,6 @@ class ApplyMoviePositionChecked implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        boolean changing = LoadingApp.busy;
         // Matches by name and updates only the first match; if no movie has this name, nothing is
         // written.
         MovieModel movie = realm.where(MovieModel.class).equalTo("name", position.getName()).findFirst();

@@ -17,7 +17,6 @@ class DeleteAllRealm implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        boolean changing = LoadingApp.busy;
         realm.deleteAll();
     }
 }

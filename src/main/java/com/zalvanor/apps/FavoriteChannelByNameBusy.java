@@ -14,7 +14,6 @@ class FavoriteChannelByNameBusy implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        boolean changing = LoadingApp.busy;
         // Marks the first matching channel as favorite; it never clears the flag, and unknown
         // names are skipped.
         EPGChannel channel = realm.where(EPGChannel.class).equalTo("name", name).findFirst();

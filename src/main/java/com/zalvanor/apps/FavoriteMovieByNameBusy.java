@@ -14,7 +14,6 @@ class FavoriteMovieByNameBusy implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        boolean busy = LoadingApp.busy;
         // Only the first movie with this name is flagged; nothing happens when none matches.
         MovieModel movie = realm.where(MovieModel.class).equalTo("name", name).findFirst();
         if (movie != null) {

@@ -14,7 +14,6 @@ class FavoriteSeriesByNameBusy implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        boolean changing = LoadingApp.busy;
         // Marks only the first series with this name as favorite; absent names leave the database
         // untouched.
         SeriesModel series = realm.where(SeriesModel.class).equalTo("name", name).findFirst();

@@ -14,7 +14,6 @@ class InsertList implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        boolean changing = LoadingApp.busy;
         // Upserts each item; objects with matching primary keys are overwritten.
         realm.insertOrUpdate(items);
     }

@@ -16,7 +16,6 @@ class ReplaceChannelsWithList implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        boolean changing = LoadingApp.busy;
         // Wipe existing channels first so the given list becomes the complete channel set.
         realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
         realm.insertOrUpdate(items);
