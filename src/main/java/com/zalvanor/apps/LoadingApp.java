@@ -14,7 +14,6 @@ import com.zalvanor.activity.net.FetchVideosTask;
 import com.zalvanor.activity.net.NetworkTask;
 import com.zalvanor.models.CategoryModel;
 import com.zalvanor.models.EPGChannel;
-import com.zalvanor.models.EPGModel;
 import com.zalvanor.models.EpisodeModel;
 import com.zalvanor.models.LoginResponse;
 import com.zalvanor.models.MovieModel;
@@ -486,8 +485,8 @@ public class LoadingApp extends AppCompatActivity {
                 if (is_edit || videos.size() != m3UItems.size()) {
                     realm.executeTransaction(realm -> realm.copyToRealmOrUpdate(m3UItems));
                     if (movie_favorites.size() > 0) {
-                        for (String fav_channel : movie_favorites) {
-                            realm.executeTransaction(realm -> realm.where(MovieModel.class).equalTo("name", fav_channel).findAll().setValue("is_favorite", true));
+                        for (String movie_fav : movie_favorites) {
+                            realm.executeTransaction(realm -> realm.where(MovieModel.class).equalTo("name", movie_fav).findAll().setValue("is_favorite", true));
                         }
                     }
 
@@ -553,8 +552,6 @@ public class LoadingApp extends AppCompatActivity {
             addSeriesToCategory(seriesModel);
         }
 
-        categoryHashMap.keySet();
-
         TreeSet<String> keys = new TreeSet<>(categoryHashMap.keySet());
 
         List<CategoryModel> categoryModels = new ArrayList<>();
@@ -592,7 +589,7 @@ public class LoadingApp extends AppCompatActivity {
         }
 
         TreeSet<String> keys = new TreeSet<>(episodeModelHashMap.keySet());
-        List<SeriesModel> seriesModelTreeSet = new ArrayList<>();
+        List<SeriesModel> seriesModels = new ArrayList<>();
 
         for (String key : keys) {
             if (key != null) {
@@ -602,7 +599,7 @@ public class LoadingApp extends AppCompatActivity {
                     seriesModel.setName(key);
                     seriesModel.setCategory_name(value.get(0).getCategory_name());
                     seriesModel.setStream_icon(value.get(0).getStream_icon());
-                    seriesModelTreeSet.add(seriesModel);
+                    seriesModels.add(seriesModel);
                 }
             }
         }
@@ -610,7 +607,7 @@ public class LoadingApp extends AppCompatActivity {
         // Series rows are written only when the episodes were rewritten or the playlist changed.
         // Favourites are applied either way.
         if (is_edit) {
-            realm.executeTransaction(realm -> realm.copyToRealmOrUpdate(seriesModelTreeSet));
+            realm.executeTransaction(realm -> realm.copyToRealmOrUpdate(seriesModels));
         }
 
         if (series_favorites.size() > 0) {
@@ -619,7 +616,7 @@ public class LoadingApp extends AppCompatActivity {
             }
         }
 
-        getSeriesCategoryModels(seriesModelTreeSet);
+        getSeriesCategoryModels(seriesModels);
     }
 
     /**
@@ -667,7 +664,6 @@ public class LoadingApp extends AppCompatActivity {
     }
 
     private void getVodCategory() {
-        realm.where(EPGModel.class).findAll();
         try {
             RetroClass.getAPIService(sharedPreferenceHelper.getSharedPreferenceServerUrl())
                     .get_vod_categories(user, password)
@@ -733,8 +729,8 @@ public class LoadingApp extends AppCompatActivity {
                                 if (is_edit || movies.size() != response.body().size()) {
                                     realm.executeTransaction(realm -> realm.copyToRealmOrUpdate(response.body()));
                                     if (movie_favorites.size() > 0) {
-                                        for (String fav_channel : movie_favorites) {
-                                            realm.executeTransaction(realm -> realm.where(MovieModel.class).equalTo("name", fav_channel).findAll().setValue("is_favorite", true));
+                                        for (String movie_fav : movie_favorites) {
+                                            realm.executeTransaction(realm -> realm.where(MovieModel.class).equalTo("name", movie_fav).findAll().setValue("is_favorite", true));
                                         }
                                     }
 
