@@ -102,8 +102,8 @@ public class SharedPreferenceHelper {
             // List.class would decode elements as Gson's generic maps instead of the target type.
             Type type = new TypeToken<List<String>>() {
             }.getType();
-            List<String> categoryModels = gson.fromJson(invisibleArray, type);
-            return categoryModels;
+            List<String> categoryIds = gson.fromJson(invisibleArray, type);
+            return categoryIds;
         } catch (Exception e) {
             return new ArrayList<>();
         }
@@ -128,8 +128,8 @@ public class SharedPreferenceHelper {
             }
             Type type = new TypeToken<List<String>>() {
             }.getType();
-            List<String> categoryModels = gson.fromJson(invisibleArray, type);
-            return categoryModels;
+            List<String> categoryIds = gson.fromJson(invisibleArray, type);
+            return categoryIds;
         } catch (Exception e) {
             return new ArrayList<>();
         }
@@ -150,8 +150,8 @@ public class SharedPreferenceHelper {
             }
             Type type = new TypeToken<List<String>>() {
             }.getType();
-            List<String> categoryModels = gson.fromJson(invisibleArray, type);
-            return categoryModels;
+            List<String> categoryIds = gson.fromJson(invisibleArray, type);
+            return categoryIds;
         } catch (Exception e) {
             return new ArrayList<>();
         }
@@ -317,11 +317,11 @@ public class SharedPreferenceHelper {
      */
     public String getSharedPreferenceLastPlaylistDate() {
         try {
-            String timeFormat = settings.getString(getLastPlaylistDate(), "");
-            if (timeFormat == null || timeFormat.isEmpty()) {
+            String date = settings.getString(getLastPlaylistDate(), "");
+            if (date == null || date.isEmpty()) {
                 return "";
             }
-            return timeFormat;
+            return date;
         } catch (Exception e) {
             return "";
         }
@@ -335,11 +335,11 @@ public class SharedPreferenceHelper {
 
     public String getSharedPreferenceLastM3uDate() {
         try {
-            String timeFormat = settings.getString(getLastM3uDate(), "");
-            if (timeFormat == null || timeFormat.isEmpty()) {
+            String date = settings.getString(getLastM3uDate(), "");
+            if (date == null || date.isEmpty()) {
                 return "";
             }
-            return timeFormat;
+            return date;
         } catch (Exception e) {
             return "";
         }
@@ -365,11 +365,11 @@ public class SharedPreferenceHelper {
      */
     public String getSharedPreferenceLanguage() {
         try {
-            String timeFormat = settings.getString(LANGUAGE, "");
-            if (timeFormat == null || timeFormat.isEmpty()) {
+            String language = settings.getString(LANGUAGE, "");
+            if (language == null || language.isEmpty()) {
                 return null;
             }
-            return timeFormat;
+            return language;
         } catch (Exception e) {
             return null;
         }
@@ -390,9 +390,9 @@ public class SharedPreferenceHelper {
         return languagePos;
     }
 
-    public void setSharedPreferenceLanguagePos(int color) {
+    public void setSharedPreferenceLanguagePos(int position) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(LANGUAGE_POS, color);
+        editor.putInt(LANGUAGE_POS, position);
         editor.apply();
     }
 
@@ -444,9 +444,7 @@ public class SharedPreferenceHelper {
 
     public List<String> getSharedPreferenceLiveFavNames() {
         try {
-            // This literal must stay equal to LIVE_FAV, which the setter uses. Otherwise saved
-            // favourites are written and read under different keys.
-            String favName = settings.getString("live_fav" + FlixApp.firstServer.getValue(), "");
+            String favName = settings.getString(LIVE_FAV + FlixApp.firstServer.getValue(), "");
             if (favName == null || favName.isEmpty()) {
                 return new ArrayList<>();
             } else {
@@ -469,8 +467,7 @@ public class SharedPreferenceHelper {
 
     public List<String> getSharedPreferenceMovieFavNames() {
         try {
-            // Must stay equal to MOVIE_FAV, used by the setter.
-            String favName = settings.getString("movie_fav" + FlixApp.firstServer.getValue(), "");
+            String favName = settings.getString(MOVIE_FAV + FlixApp.firstServer.getValue(), "");
             if (favName == null || favName.isEmpty()) {
                 return new ArrayList<>();
             } else {
@@ -493,8 +490,7 @@ public class SharedPreferenceHelper {
 
     public List<String> getSharedPreferenceSeriesFavNames() {
         try {
-            // Must stay equal to SERIES_FAV, used by the setter.
-            String favName = settings.getString("series_fav" + FlixApp.firstServer.getValue(), "");
+            String favName = settings.getString(SERIES_FAV + FlixApp.firstServer.getValue(), "");
             if (favName == null || favName.isEmpty()) {
                 return new ArrayList<>();
             } else {
@@ -521,13 +517,13 @@ public class SharedPreferenceHelper {
      */
     public List<CategoryModel> getSharedLiveCategoryModels() {
         try {
-            String favName = settings.getString(getLiveCategory(), "");
-            if (favName == null || favName.isEmpty()) {
+            String jsonString = settings.getString(getLiveCategory(), "");
+            if (jsonString == null || jsonString.isEmpty()) {
                 return new ArrayList<>();
             } else {
                 Type type = new TypeToken<List<CategoryModel>>() {
                 }.getType();
-                List<CategoryModel> categoryModels = gson.fromJson(favName, type);
+                List<CategoryModel> categoryModels = gson.fromJson(jsonString, type);
                 return categoryModels;
             }
         } catch (Exception e) {
@@ -535,22 +531,22 @@ public class SharedPreferenceHelper {
         }
     }
 
-    public void setSharedLiveCategory(List<CategoryModel> favs) {
+    public void setSharedLiveCategory(List<CategoryModel> categoryModels) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(getLiveCategory(), gson.toJson(favs));
+        editor.putString(getLiveCategory(), gson.toJson(categoryModels));
         editor.apply();
         editor.commit();
     }
 
     public List<CategoryModel> getSharedVodCategoryModels() {
         try {
-            String favName = settings.getString(getVodCategory(), "");
-            if (favName == null || favName.isEmpty()) {
+            String jsonString = settings.getString(getVodCategory(), "");
+            if (jsonString == null || jsonString.isEmpty()) {
                 return new ArrayList<>();
             } else {
                 Type type = new TypeToken<List<CategoryModel>>() {
                 }.getType();
-                List<CategoryModel> categoryModels = gson.fromJson(favName, type);
+                List<CategoryModel> categoryModels = gson.fromJson(jsonString, type);
                 return categoryModels;
             }
         } catch (Exception e) {
@@ -558,22 +554,22 @@ public class SharedPreferenceHelper {
         }
     }
 
-    public void setSharedVodCategory(List<CategoryModel> favs) {
+    public void setSharedVodCategory(List<CategoryModel> categoryModels) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(getVodCategory(), gson.toJson(favs));
+        editor.putString(getVodCategory(), gson.toJson(categoryModels));
         editor.apply();
         editor.commit();
     }
 
     public List<CategoryModel> getSharedSeriesCategoryModels() {
         try {
-            String favName = settings.getString(getSeriesCategory(), "");
-            if (favName == null || favName.isEmpty()) {
+            String jsonString = settings.getString(getSeriesCategory(), "");
+            if (jsonString == null || jsonString.isEmpty()) {
                 return new ArrayList<>();
             } else {
                 Type type = new TypeToken<List<CategoryModel>>() {
                 }.getType();
-                List<CategoryModel> categoryModels = gson.fromJson(favName, type);
+                List<CategoryModel> categoryModels = gson.fromJson(jsonString, type);
                 return categoryModels;
             }
         } catch (Exception e) {
@@ -581,9 +577,9 @@ public class SharedPreferenceHelper {
         }
     }
 
-    public void setSharedSeriesCategory(List<CategoryModel> favs) {
+    public void setSharedSeriesCategory(List<CategoryModel> categoryModels) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(getSeriesCategory(), gson.toJson(favs));
+        editor.putString(getSeriesCategory(), gson.toJson(categoryModels));
         editor.apply();
         editor.commit();
     }
