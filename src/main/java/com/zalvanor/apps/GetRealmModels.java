@@ -105,12 +105,12 @@ public class GetRealmModels {
         return realm.where(EPGChannel.class).equalTo("stream_id", stream_id).findFirst();
     }
 
-    public static List<EpisodeModel> getEpisodesBySeason(Context context, String seriesModel, String seasonModel) {
+    public static List<EpisodeModel> getEpisodesBySeason(Context context, String seriesName, String seasonName) {
         if (realm == null) {
             realm = getRealm(context);
         }
 
-        RealmResults<EpisodeModel> episodeModels = realm.where(EpisodeModel.class).equalTo("series_name", seriesModel).equalTo("season_name", seasonModel).findAll();
+        RealmResults<EpisodeModel> episodeModels = realm.where(EpisodeModel.class).equalTo("series_name", seriesName).equalTo("season_name", seasonName).findAll();
         return new ArrayList<>(episodeModels);
     }
 
@@ -131,8 +131,8 @@ public class GetRealmModels {
         if (realm == null) {
             realm = getRealm(context);
         }
-        RealmResults<EPGChannel> epgChannel = realm.where(EPGChannel.class).equalTo("is_favorite", true).findAll();
-        return new ArrayList<>(epgChannel);
+        RealmResults<EPGChannel> epgChannels = realm.where(EPGChannel.class).equalTo("is_favorite", true).findAll();
+        return new ArrayList<>(epgChannels);
     }
 
     public static List<String> getFavMovieNames(Context context) {
@@ -251,8 +251,8 @@ public class GetRealmModels {
             realm = getRealm(context);
         }
         // Most recently marked channels come first, since higher recent_pos is listed earlier.
-        RealmResults<EPGChannel> epgChannel = realm.where(EPGChannel.class).equalTo("is_recent", true).findAll().sort("recent_pos", Sort.DESCENDING);
-        return new ArrayList<>(epgChannel);
+        RealmResults<EPGChannel> epgChannels = realm.where(EPGChannel.class).equalTo("is_recent", true).findAll().sort("recent_pos", Sort.DESCENDING);
+        return new ArrayList<>(epgChannels);
     }
 
     /**
@@ -387,10 +387,10 @@ public class GetRealmModels {
     }
 
     /**
-     * is_meu selects the same name-based m3u matching as is_m3u elsewhere. Sort code 1 orders by
+     * is_m3u selects the name-based m3u matching, as elsewhere. Sort code 1 orders by
      * last_modified here instead of added.
      */
-    public static List<SeriesModel> getSeriesByCategory(Context context, boolean is_meu, int sort, CategoryModel categoryModel) {
+    public static List<SeriesModel> getSeriesByCategory(Context context, boolean is_m3u, int sort, CategoryModel categoryModel) {
         if (realm == null) {
             realm = getRealm(context);
         }
@@ -405,7 +405,7 @@ public class GetRealmModels {
 
         String p_name = "";
         String id_name = "";
-        if (is_meu) {
+        if (is_m3u) {
             p_name = categoryModel.getName();
             if (p_name.contains("!@#%")) {
                 p_name = p_name.split("!@#%")[1];
