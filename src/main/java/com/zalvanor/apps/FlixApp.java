@@ -48,7 +48,7 @@ public class FlixApp extends MultiDexApplication
     public static List<CategoryModel> series_categories_filter = new ArrayList<>();
 
 
-    private ApiClient iptvclient_2;
+    private ApiClient iptvclient;
 
     public static FlixApp getInstance()
     {
@@ -58,7 +58,7 @@ public class FlixApp extends MultiDexApplication
         return instance;
     }
 
-    private void getTimeZone() {
+    private void loadTimeZone() {
         // Minutes from UTC at this instant, including DST. UTC+5:30 gives "330" and UTC-5 gives
         // "-300".
         long offset = TimeZone.getDefault().getOffset(new Date().getTime())/(1000L * 60L);
@@ -73,15 +73,15 @@ public class FlixApp extends MultiDexApplication
         // This must be set before anything reads FlixApp.instance, such as the URL builders in
         // Constants.
         instance = this;
-        getTimeZone();
+        loadTimeZone();
         // One client per process. getIptvclient returns null until this line runs.
-        iptvclient_2 = Iptvclient.newApiClient();
+        iptvclient = Iptvclient.newApiClient();
     }
 
     public static File getDefaultAssetsPath(Context context)
     {
         // Internal storage is used only when external storage is both unmounted and removable.
-        if ( !"mounted".equals( Environment.getExternalStorageState() ) && isExternalStorageRemovable())
+        if ( !Environment.MEDIA_MOUNTED.equals( Environment.getExternalStorageState() ) && isExternalStorageRemovable())
         {
             return context.getFilesDir();
         }
@@ -113,7 +113,7 @@ public class FlixApp extends MultiDexApplication
      * Stores the real display size, including system bars, with width as the longer side. Portrait
      * 1080x1920 gives width 1920 and height 1080.
      */
-    public void getNavigationBarHeight(Activity activity){
+    public void setScreenSize(Activity activity){
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         float screen_height = metrics.heightPixels;
@@ -226,7 +226,7 @@ public class FlixApp extends MultiDexApplication
         version_name = pinfo.versionName;
 
     }
-    public void versionCheck() {
+    public void permitAllThreadPolicy() {
         // Lifts every StrictMode restriction on the calling thread, network and disk access on it
         // included.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -311,6 +311,6 @@ public class FlixApp extends MultiDexApplication
     }
 
     public ApiClient getIptvclient() {
-        return iptvclient_2;
+        return iptvclient;
     }
 }
