@@ -70,13 +70,12 @@ public class Constants
      * is12 is not read. The clock style comes from clockFormat, so getTimeFormat must have run
      * first.
      */
-    public static String Offset(boolean is12, Date date){
-        date.setTime(date.getTime());
+    public static String formatClock(boolean is12, Date date){
         return clockFormat.format(date);
     }
 
     // True if the event overlaps the span from the start of yesterday to the start of tomorrow.
-    public static boolean getAvaiableEvents(String startstamp,String endstamp){
+    public static boolean getAvailableEvents(String startstamp,String endstamp){
 
         Calendar startToday = Calendar.getInstance();
         Calendar endToday = Calendar.getInstance();
@@ -144,13 +143,13 @@ public class Constants
         return FlixApp.instance.getIptvclient().buildMovieStreamURL( username, password, movieModel.getStream_id(), movieModel.getExtension());
     }
 
-    public static String getSeriesUrl(EpisodeModel movieModel, String username, String password,boolean m3u){
+    public static String getSeriesUrl(EpisodeModel episodeModel, String username, String password,boolean m3u){
 
         if(m3u){
-            return movieModel.getUrl();
+            return episodeModel.getUrl();
         }
         // The container comes from the episode's container_extension.
-        return FlixApp.instance.getIptvclient().buildSeriesStreamURL(username, password, movieModel.getStream_id(), movieModel.getContainer_extension());
+        return FlixApp.instance.getIptvclient().buildSeriesStreamURL(username, password, episodeModel.getStream_id(), episodeModel.getContainer_extension());
     }
 
     public static void setServerTimeOffset(long my_timestamp,String server_timestamp) {
@@ -159,7 +158,7 @@ public class Constants
             // my_timestamp is in seconds and the server stamp is read in the device time zone.
             // Example: 1000 s against a stamp parsing to 995000 ms gives an offset of 5000. If
             // parsing fails, the previous offset is kept.
-            Constants.SEVER_OFFSET = my_timestamp * (long) 1000 - stampFormat.parse(server_timestamp).getTime();
+            Constants.SEVER_OFFSET = my_timestamp * 1000 - stampFormat.parse(server_timestamp).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
