@@ -24,7 +24,7 @@ public class Constants
      * Device time minus server time, in milliseconds. It stays 0 until setServerTimeOffset parses
      * a server stamp.
      */
-    public static long SEVER_OFFSET = 0;
+    public static long SERVER_OFFSET = 0;
 
     /**
      * These formats are null until getTimeFormat runs, which picks 12- or 24-hour patterns.
@@ -158,7 +158,7 @@ public class Constants
             // my_timestamp is in seconds and the server stamp is read in the device time zone.
             // Example: 1000 s against a stamp parsing to 995000 ms gives an offset of 5000. If
             // parsing fails, the previous offset is kept.
-            Constants.SEVER_OFFSET = my_timestamp * 1000 - stampFormat.parse(server_timestamp).getTime();
+            Constants.SERVER_OFFSET = my_timestamp * 1000 - stampFormat.parse(server_timestamp).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -1510,26 +1510,26 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Fills up to four program rows. Start and end strings in "yyyy-MM-dd HH:mm:ss" are shifted by
-     * SEVER_OFFSET and shown as HH:mm. Titles are base64-decoded. Rows past the list's end are
+     * SERVER_OFFSET and shown as HH:mm. Titles are base64-decoded. Rows past the list's end are
      * blanked, so a null or empty list blanks every row.
      */
     private void printEpgData(List<CatchUpEpg> models) {
         if (models != null && models.size() > 0) {
-            firstTime.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(0).getStart()).getTime() + Constants.SEVER_OFFSET)
-                    + " ~ " + Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(0).getEnd()).getTime() + Constants.SEVER_OFFSET));
+            firstTime.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(0).getStart()).getTime() + Constants.SERVER_OFFSET)
+                    + " ~ " + Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(0).getEnd()).getTime() + Constants.SERVER_OFFSET));
             firstTitle.setText(Utils.decode64String(models.get(0).getTitle()));
 
             if (models.size() > 1) {
-                secondTime.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(1).getStart()).getTime() + Constants.SEVER_OFFSET)
-                        + " ~ " + Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(1).getEnd()).getTime() + Constants.SEVER_OFFSET));
+                secondTime.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(1).getStart()).getTime() + Constants.SERVER_OFFSET)
+                        + " ~ " + Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(1).getEnd()).getTime() + Constants.SERVER_OFFSET));
                 secondTitle.setText(Utils.decode64String(models.get(1).getTitle()));
             } else {
                 secondTime.setText("");
                 secondTitle.setText("");
             }
             if (models.size() > 2) {
-                thirdTime.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(2).getStart()).getTime() + Constants.SEVER_OFFSET)
-                        + " ~ " + Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(2).getEnd()).getTime() + Constants.SEVER_OFFSET));
+                thirdTime.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(2).getStart()).getTime() + Constants.SERVER_OFFSET)
+                        + " ~ " + Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(2).getEnd()).getTime() + Constants.SERVER_OFFSET));
                 thirdTitle.setText(Utils.decode64String(models.get(2).getTitle()));
             } else {
                 thirdTime.setText("");
@@ -1537,8 +1537,8 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             if (models.size() > 3) {
-                fourthTime.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(3).getStart()).getTime() + Constants.SEVER_OFFSET)
-                        + " ~ " + Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(3).getEnd()).getTime() + Constants.SEVER_OFFSET));
+                fourthTime.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(3).getStart()).getTime() + Constants.SERVER_OFFSET)
+                        + " ~ " + Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", models.get(3).getEnd()).getTime() + Constants.SERVER_OFFSET));
                 fourthTitle.setText(Utils.decode64String(models.get(3).getTitle()));
             } else {
                 fourthTime.setText("");
@@ -1597,8 +1597,8 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
         if (epgModel != null) {
 
             try {
-                txt_start.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgModel.getStart()).getTime() + Constants.SEVER_OFFSET));
-                txt_end.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgModel.getEnd()).getTime() + Constants.SEVER_OFFSET));
+                txt_start.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgModel.getStart()).getTime() + Constants.SERVER_OFFSET));
+                txt_end.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgModel.getEnd()).getTime() + Constants.SERVER_OFFSET));
 
 
                 title = Utils.decode64String(epgModel.getTitle());
@@ -1666,8 +1666,8 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void setDescription(CatchUpEpg epgModel) {
         if (epgModel != null) {
-            secondTime.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgModel.getStart()).getTime() + Constants.SEVER_OFFSET)
-                    + " ~ " + Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgModel.getEnd()).getTime() + Constants.SEVER_OFFSET));
+            secondTime.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgModel.getStart()).getTime() + Constants.SERVER_OFFSET)
+                    + " ~ " + Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgModel.getEnd()).getTime() + Constants.SERVER_OFFSET));
             firstTime.setText(Utils.decode64String(epgModel.getTitle()));
             secondTitle.setText(Utils.decode64String(epgModel.getDescription()));
         } else {
@@ -1681,7 +1681,7 @@ public class LiveTVActivity extends AppCompatActivity implements View.OnClickLis
         } catch (Exception ignored) {
             Glide.with(this).load(R.drawable.icon).into(channel_image);
         }
-        program_time.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgModel.getStart()).getTime() + Constants.SEVER_OFFSET));
+        program_time.setText(Utils.getDateFromMillisecond("HH:mm", Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgModel.getStart()).getTime() + Constants.SERVER_OFFSET));
     }
 
     @Override

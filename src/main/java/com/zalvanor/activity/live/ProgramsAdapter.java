@@ -75,9 +75,9 @@ public class ProgramsAdapter extends BaseAdapter {
 
             Date endTime = Utils.getDateFromString("yyyy-MM-dd HH:mm:ss", epgModel.getEnd());
 
-            // Times are shifted by Constants.SEVER_OFFSET in milliseconds; with offset 0,
+            // Times are shifted by Constants.SERVER_OFFSET in milliseconds; with offset 0,
             // "20:00:00" to "21:30:00" shows "20:00 ~ 21:30".
-            time.setText(Utils.getDateFromMillisecond("HH:mm", startTime.getTime() + Constants.SEVER_OFFSET) + " ~ " + Utils.getDateFromMillisecond("HH:mm", endTime.getTime() + Constants.SEVER_OFFSET));
+            time.setText(Utils.getDateFromMillisecond("HH:mm", startTime.getTime() + Constants.SERVER_OFFSET) + " ~ " + Utils.getDateFromMillisecond("HH:mm", endTime.getTime() + Constants.SERVER_OFFSET));
 
         }
 
