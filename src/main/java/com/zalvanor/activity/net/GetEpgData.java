@@ -25,7 +25,8 @@ public class GetEpgData {
     }
 
     /**
-     * Set the listener with onGetEpgResultsData before calling, because every outcome invokes it.
+     * Set the listener with setOnGetEpgResultsListener before calling, because every outcome
+     * invokes it.
      */
     public void getEpgData(JSONObject postParamsObj, String url) {
         // One request queue, made on the first call, serves every later call.
@@ -55,7 +56,7 @@ public class GetEpgData {
         }
     }
 
-    public void onGetEpgResultsData(OnGetEpgResultsListener onGetEpgResultsListener) {
+    public void setOnGetEpgResultsListener(OnGetEpgResultsListener onGetEpgResultsListener) {
         this.onGetEpgResultsListener = onGetEpgResultsListener;
     }
 

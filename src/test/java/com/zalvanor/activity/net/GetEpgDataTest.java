@@ -23,7 +23,7 @@ public class GetEpgDataTest {
 
     private void post(String url) throws Exception {
         GetEpgData epg = new GetEpgData(RuntimeEnvironment.getApplication());
-        epg.onGetEpgResultsData(json -> { answer[0] = json; called[0] = true; });
+        epg.setOnGetEpgResultsListener(json -> { answer[0] = json; called[0] = true; });
         epg.getEpgData(new JSONObject().put("stream_id", "12"), url);
         idleUntil(() -> called[0]);
         assertTrue(called[0]);
