@@ -59,7 +59,7 @@ public class LoadingApp extends AppCompatActivity {
     private NetworkTask<Void, Void, List<EpisodeModel>> fetchEpisodesTask;
     public boolean is_edit = false;
     public SharedPreferenceHelper sharedPreferenceHelper;
-    private FlixApp model = FlixApp.getInstance();
+    private FlixApp app = FlixApp.getInstance();
 
 
     /**
@@ -782,9 +782,9 @@ public class LoadingApp extends AppCompatActivity {
             }
         }
 
-        model.setM3UChannelsItems(liveItems);
-        model.setM3UVideosItems(moviesItems);
-        model.setM3USeriesItems(seriesItems);
+        app.setM3UChannelsItems(liveItems);
+        app.setM3UVideosItems(moviesItems);
+        app.setM3USeriesItems(seriesItems);
     }
 
     /**
