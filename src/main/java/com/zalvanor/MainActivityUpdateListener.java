@@ -26,6 +26,6 @@ public class MainActivityUpdateListener implements UpdateDlg.DialogUpdateListene
     @Override
     public void OnUpdateSkipClick(Dialog dialog) {
         dialog.dismiss();
-        activity.runOnUiThread(new MainActivityUpdateNextLayoutRunnable(this));
+        activity.runOnUiThread(new MainActivityShowNextLayoutRunnable(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.zalvanor;
 
-public final class MainActivityUpdateNextLayoutRunnable implements Runnable
+public final class MainActivityShowNextLayoutRunnable implements Runnable
 {
     public final MainActivityUpdateListener listener;
 
@@ -10,7 +10,7 @@ public final class MainActivityUpdateNextLayoutRunnable implements Runnable
         this.listener.activity.showNextLayout();
     }
 
-    public MainActivityUpdateNextLayoutRunnable(MainActivityUpdateListener listener) {
+    public MainActivityShowNextLayoutRunnable(MainActivityUpdateListener listener) {
         this.listener = listener;
     }
 }
